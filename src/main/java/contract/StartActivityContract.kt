@@ -12,5 +12,5 @@ class StartActivityContract : ActivityResultContract<Intent, ActivityResult>() {
     override fun createIntent(context: ComponentActivity, input: Intent) = input
 
     override fun parseResult(intent: Intent?, resultCode: Int) =
-        ActivityResult(intent, resultCode)
+        ActivityResult(resultCode, intent)
 }

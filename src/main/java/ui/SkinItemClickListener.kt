@@ -16,7 +16,7 @@ import com.valvoTec.skinMine.worldSkin.boysSkin.model.SkinModel
 class SkinItemClickListener(private val fragment: HomeFragment) : SkinAdapter.OnItemClickListener {
 
     override fun onItemClick(item: SkinModel?, view: View) {
-        val intent = Intent(fragment.mContext, SkinActivity::class.java)
+        val intent = Intent(fragment.context, SkinActivity::class.java)
         // item may be null and is passed into the extra unchanged.
         intent.putExtra("intent_Skin", item)
 
@@ -30,9 +30,9 @@ class SkinItemClickListener(private val fragment: HomeFragment) : SkinAdapter.On
             // Show the first loaded interstitial, otherwise open the skin directly
             try {
                 // The branch order sets the priority: Admob, then Fan, then Unity.
-                if (AdmobManager.isInterAdmobLoaded()) {
+                if (AdmobManager.isInterAdmobLoaded) {
                     app.admobManager!!.showInterAdmob(activity, intent)
-                } else if (FanManager.isInterFanLoad()) {
+                } else if (FanManager.isInterFanLoad) {
                     app.fanManager?.showInterFan(activity, intent)
                 } else if (UnityManager.isInterUnityLoaded()) {
                     app.unityManager?.showInterUnity(activity, intent)

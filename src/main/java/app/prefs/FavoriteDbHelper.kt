@@ -22,7 +22,7 @@ class FavoriteDbHelper(context: Context) :
         onCreate(database)
     }
 
-    fun insertFavorite(index: Int, skinNme: String) {
+    fun insertFavorite(index: Int, skinNme: String?) {
         val db = this.writableDatabase
         val values = ContentValues()
         values.put("image_path", skinNme)
@@ -32,7 +32,7 @@ class FavoriteDbHelper(context: Context) :
         db.close()
     }
 
-    fun deleteFavorite(str: String) {
+    fun deleteFavorite(str: String?) {
         // Removes every row with this image_path, including duplicates.
         writableDatabase.delete("favorite_table", "image_path = ?", arrayOf(str))
     }

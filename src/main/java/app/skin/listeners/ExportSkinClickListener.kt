@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
-import app.permissions.PermissionRequest
+import permission.PermissionRequest
 import com.bumptech.glide.Glide
 import com.valvoTec.skinMine.worldSkin.boysSkin.R
 import com.valvoTec.skinMine.worldSkin.boysSkin.activities.SkinActivity
@@ -44,7 +44,7 @@ class ExportSkinClickListener(private val activity: SkinActivity) : View.OnClick
             activity.writePackFiles(
                 "skinPack " + activity.skinModel?.numberSkin!!,
                 "pack " + activity.skinModel?.numberSkin!! + " by Skinsmith",
-                activity.title!!
+                activity.skinTitle!!
             )
         } catch (e: IOException) {
             // a failed copy is ignored; the dialog is shown anyway

@@ -9,14 +9,14 @@ class FavoriteClickListener(private val activity: SkinActivity): View.OnClickLis
         // Toggles by image path and sets the heart icon to the new state.
         if (activity.isFavorite()) {
             // si la skin est en favoris alors:
-            activity.favoriteDao?.deleteFavorite(activity.skinModel?.getImgNamePath())
+            activity.favoriteDao?.deleteFavorite(activity.skinModel?.imgNamePath)
             activity.heartButton?.setImageResource(R.drawable.fav_in_selected)
         } else {
             // The !! throws if skinModel or its values are null. The delete branch passes a null
             // path through instead.
             activity.favoriteDao?.insertFavorite(
-                activity.skinModel?.getNumberSkin()!!,
-                activity.skinModel?.getImgNamePath()!!
+                activity.skinModel?.numberSkin!!,
+                activity.skinModel?.imgNamePath!!
             )
             activity.heartButton?.setImageResource(R.drawable.fav_selected)
         }

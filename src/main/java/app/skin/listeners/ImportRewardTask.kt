@@ -36,7 +36,7 @@ class ImportRewardTask(
             // Read on the main thread before the executor runs, so a missing value throws here,
             // before any background work starts.
             val assetBitmap = AppUtils.loadAssetBitmap(activity.applicationContext, activity.imagePath)!!
-            val imageName = activity.imageName!!
+            val imageName = activity.skinTitle!!
             val timestamp = activity.timestamp!!
             // Each run creates its own single-thread executor for the enqueue call.
             Executors.newSingleThreadExecutor().execute {

@@ -17,7 +17,7 @@ class SaveToGalleryRunnable(
         dialog.dismiss()
         // Throws if the asset bitmap cannot be loaded, before anything is queued.
         val image = AppUtils.loadAssetBitmap(activity.applicationContext, activity.imagePath)!!
-        val title = activity.title!!
+        val title = activity.skinTitle!!
         val time = activity.timestamp!!
         // The enqueue runs on its own single-thread executor.
         Executors.newSingleThreadExecutor().execute {

@@ -4,11 +4,11 @@ import android.view.View
 import com.valvoTec.skinMine.worldSkin.boysSkin.activities.SkinActivity
 
 /**
- * Gives press feedback, then lets the activity run its skin action.
+ * Gives press feedback, then starts or pauses the model's rotation.
  */
 class SkinActionClickListener(private val activity: SkinActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         SkinActivity.pressFeedback(view)
-        activity.performSkinAction()
+        activity.toggleRotation()
     }
 }

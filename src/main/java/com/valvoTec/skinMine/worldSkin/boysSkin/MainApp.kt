@@ -39,7 +39,9 @@ class MainApp: Application() {
         // Requests on a queue that was never started are not dispatched.
         val queue = RequestQueue(cache, network).apply { start() }
 
-        queue.add(JsonObjectRequest(Request.Method.GET, "https://config.example/skin_app/worldSkin.json", null,
+        // The system property skinapp.config.url points the request at another server.
+        val configUrl = System.getProperty("skinapp.config.url") ?: "https://config.example/skin_app/worldSkin.json"
+        queue.add(JsonObjectRequest(Request.Method.GET, configUrl, null,
             ContentListener(instance!!),
             ConfigErrorListener(instance!!)))
 

@@ -7,8 +7,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import callbacks.PermissionCallback
+import permission.PermissionCallback
 import com.valvoTec.skinMine.worldSkin.boysSkin.R
+import com.valvoTec.skinMine.worldSkin.boysSkin.adsManager.AdmobManager
 import com.valvoTec.skinMine.worldSkin.boysSkin.fragments.HomeFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.skin.listeners.BottomNavListener
@@ -21,6 +22,8 @@ import app.prefs.PrefsHelper
 class MainActivity : AppCompatActivity() {
 
     var preferences: PrefsHelper? = null
+    // No-argument, so prepareBannerAdMob can fall back to FAN
+    val bannerManager = AdmobManager()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,20 +68,35 @@ class MainActivity : AppCompatActivity() {
         // findViewById returns null when navId is missing from the layout, and the listener is
         // then skipped.
         gui?.setOnItemSelectedListener(BottomNavListener(this))
+        bannerManager.prepareBannerAdMob(this)
+    }
 
+    override fun onPause() {
+        bannerManager.pauseAdView()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        bannerManager.resumeAdView()
+    }
+
+    override fun onDestroy() {
+        bannerManager.destroyAdView()
+        super.onDestroy()
     }
 
     // Reports the outcome of the permission request
     val permissionListener= object: PermissionCallback {
 
 
-        override fun onPermissionGranted() {
+        override fun onGranted() {
 
             AppUtils.showToast(applicationContext,"Permission Granted","suc")
 
         }
 
-        override fun onPermissionDenied() {
+        override fun onDenied() {
 
             AppUtils.showToast(applicationContext,"Permission Denied","er")
 

@@ -50,7 +50,7 @@ import app.skin.listeners.ScaleResetTask
 import app.skin.listeners.SkinActionClickListener
 import app.skin.listeners.WalkRunToggleListener
 
-import renderer.SkinRenderer
+import render.SkinRenderer
 
 import app.prefs.AppUtils
 import app.prefs.FavoriteDbHelper
@@ -65,11 +65,11 @@ class SkinActivity : AppCompatActivity() {
     var backButton: ImageView? = null
     var heartButton: ImageView? = null
     private var skinSurface: SkinGLSurfaceView? = null
-    private var renderer: SkinRenderer? = null
+    var renderer: SkinRenderer? = null
     private var pauseButton: ImageView? = null
     private var pauseText: TextView? = null
-    private var walkButton: ImageView? = null
-    private var walkText: TextView? = null
+    var walkButton: ImageView? = null
+    var walkText: TextView? = null
     private var rotationButton: RelativeLayout? = null
     var isRotating : Boolean = false
     var animationMode = 1
@@ -203,9 +203,9 @@ class SkinActivity : AppCompatActivity() {
     fun isFavorite(): Boolean {
         var i = 0
         var z = false
-        val size = favoriteDao!!.favorites.size
+        val size = favoriteDao!!.getFavorites().size
         while (i < size) {
-            if (skinModel?.imgNamePath == favoriteDao!!.favorites[i].imgNamePath) {
+            if (skinModel?.imgNamePath == favoriteDao!!.getFavorites()[i].imgNamePath) {
                 z = true
             }
             i++
@@ -330,10 +330,10 @@ class SkinActivity : AppCompatActivity() {
             if (rotationAngle == 360.0f) {
                 rotationAngle = 0.0f
             }
-            val config = renderer?.config
+            val config = renderer?.renderConfig
             // Only the angle at index 1 is updated, and it is truncated, so 12.5 becomes 12. The
             // model therefore moves in whole degrees, once every two ticks.
-            config?.angles?.set(1, rotationAngle.toInt())
+            config?.rotation?.set(1, rotationAngle.toInt().toFloat())
             // The task reschedules itself about every 9 ms. Only handler.removeCallbacks in
             // toggleRotation stops the chain.
             handler.postDelayed(this, 9)

@@ -22,7 +22,7 @@ import java.io.InputStream
  */
 class FavoriteAdapter(
     var context: Context?,
-    var items:ArrayList<SkinModel?>?):RecyclerView.Adapter<RecyclerView.ViewHolder>(){
+    var items:ArrayList<SkinModel>?):RecyclerView.Adapter<RecyclerView.ViewHolder>(){
     /**
      * context must be non-null when the adapter is created, since the database helper is built
      * right away.

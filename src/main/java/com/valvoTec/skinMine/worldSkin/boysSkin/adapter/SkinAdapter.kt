@@ -152,7 +152,7 @@ class SkinAdapter(
     }
 
     interface OnItemClickListener {
-        fun onItemClick(position: SkinModel, view: View)
+        fun onItemClick(position: SkinModel?, view: View)
     }
 
 

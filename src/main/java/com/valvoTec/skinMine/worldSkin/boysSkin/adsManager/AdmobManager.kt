@@ -218,7 +218,7 @@ class AdmobManager {
         builder.withNativeAdOptions(NativeAdOptions.Builder().build())
         val adLoader: AdLoader = builder.build()
         adLoader.loadAds(adRequest, count)
-        modelNativeAdListener.setAdLoader(adLoader)
+        modelNativeAdListener.adLoader = adLoader
     }
 
     fun loadNativeAd(modelNativeAdListener: ModelNativeAdListener) {
@@ -232,7 +232,7 @@ class AdmobManager {
         builder.withNativeAdOptions(NativeAdOptions.Builder().build())
         val adLoader = builder.build()
         adLoader.loadAd(adRequest)
-        modelNativeAdListener.setAdLoader(adLoader)
+        modelNativeAdListener.adLoader = adLoader
     }
 
     /*banner ads*/

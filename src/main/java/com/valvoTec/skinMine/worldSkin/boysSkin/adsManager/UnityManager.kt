@@ -212,7 +212,7 @@ class UnityManager {
                     // Clears the flag once this interstitial is used up. If neither AdMob nor FAN
                     // has one ready, a FAN interstitial is requested so a next ad is available.
                     isInterUnityLoaded = false
-                    if (!AdmobManager.isInterAdmobLoaded() && !FanManager.isInterFanLoad()) {
+                    if (!AdmobManager.isInterAdmobLoaded && !FanManager.isInterFanLoad) {
                         FanManager().createFanInter()
                     }
                 }

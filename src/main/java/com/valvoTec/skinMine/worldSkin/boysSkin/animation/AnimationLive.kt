@@ -9,6 +9,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.valvoTec.skinMine.worldSkin.boysSkin.R
 import ads.helpers.CommonUtils
+import animation.AnimationTimeListener
 import kotlin.math.max
 import kotlin.math.roundToInt
 import kotlin.random.Random
@@ -60,17 +61,9 @@ class AnimationLive : View {
             // The base speed is 200 dp per second. For example, density 2 gives 400 px per second.
             speedScale = 200 * resources.displayMetrics.density
             animator = TimeAnimator()
-            // The particle arrays are only filled in onSizeChanged, so the p!! in updateParticles
-            // needs layout to happen before the first tick.
-            animator!!.setTimeListener(TimeAnimator.TimeListener { _: TimeAnimator?, totalTime: Long, elapsedTime: Long ->
-                updateParticles(
-                    elapsedTime,
-                    smallParticles
-                )
-                updateParticles(elapsedTime, mediumParticles)
-                updateParticles(elapsedTime, largeParticles)
-                invalidate()
-            })
+            // The particle arrays are only filled in onSizeChanged, so AnimationTimeListener drops
+            // the ticks that come before the first layout.
+            animator!!.setTimeListener(AnimationTimeListener(this))
             animator?.start()
         }
     }

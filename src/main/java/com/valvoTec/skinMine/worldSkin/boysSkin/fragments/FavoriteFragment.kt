@@ -37,7 +37,7 @@ class FavoriteFragment : Fragment() {
         // onCreateView; the `!!` throws otherwise.
         store = FavoriteDbHelper(context!!)
         favorites = ArrayList()
-        favorites = store?.favorites
+        favorites = store?.getFavorites()
         // The store must return a non-null list here, because `favorites!!` throws on null.
         adapter = FavoriteAdapter(context!!, favorites!!)
         recyclerView = rootView?.findViewById(R.id.recyclerFav)

@@ -88,7 +88,7 @@ class DownloadBitmapToGallery(context: Context, workerParams: WorkerParameters) 
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
-                val data: HashMap<String, String> = HashMap()
+                val data: HashMap<String, Any> = HashMap()
                 data["name"] = name
                 data["timestamp"] = timestamp
                 // Only the name and timestamp travel as input data. The bitmap itself is passed
@@ -159,7 +159,7 @@ class DownloadBitmapToGallery(context: Context, workerParams: WorkerParameters) 
              * Wraps the saved image URI as output data under the key "uriString".
              */
             fun makeResultData(savedImageURL: Uri?): Data {
-                val dataBuilder = HashMap<String, String>()
+                val dataBuilder = HashMap<String, Any>()
                 // String interpolation turns a null uri into the text "null", so readers of
                 // "uriString" can see that string rather than a missing key.
                 dataBuilder["uriString"] = "$savedImageURL"

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import parts.ModelPart
 
-internal fun renderPrimary(skinTexture: Bitmap, width: Int, height: Int): Bitmap {
+internal fun renderSkin(skinTexture: Bitmap, width: Int, height: Int): Bitmap {
     val bitmap = Bitmap.createBitmap(16, 32, Bitmap.Config.ARGB_8888)
     val avatar = RenderParts()
     // Crops reach x 48 and y 64, so a smaller texture makes createBitmap throw

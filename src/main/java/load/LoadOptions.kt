@@ -1,0 +1,6 @@
+package load
+
+/**
+ * The options a resource transform is asked with.
+ */
+class LoadOptions

@@ -1,0 +1,9 @@
+package permission
+
+/**
+ * Reports the outcome of a PermissionRequest.
+ */
+interface PermissionCallback {
+    fun onGranted()
+    fun onDenied()
+}

@@ -1,0 +1,66 @@
+package com.valvoTec.skinMine.worldSkin.boysSkin
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.ads.AdView
+import com.valvoTec.skinMine.worldSkin.boysSkin.activities.MainActivity
+import com.valvoTec.skinMine.worldSkin.boysSkin.activities.SplashActivity
+import com.valvoTec.skinMine.worldSkin.boysSkin.animation.AnimationLive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import com.valvoTec.skinMine.worldSkin.boysSkin.adapter.SkinAdapter
+import com.valvoTec.skinMine.worldSkin.boysSkin.model.SkinModel
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
+
+/**
+ * The README's start command: the app comes up as a device would start it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startConfigServer() {
+            serveConfig()
+        }
+    }
+
+    @Test
+    fun launcherShowsParticlesThenMainScreenWithGridAndBanner() {
+        ShadowChoreographer.setPaused(true)
+        val app = app()
+        awaitPrefs("URL_APP")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        val particles = (splash.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)
+                as android.view.ViewGroup).getChildAt(0) as AnimationLive
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val firstY = particles.smallParticles[0]!!.y
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertNotEquals(firstY, particles.smallParticles[0]!!.y)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertTrue(splash.isFinishing)
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+
+        assertEquals("banner-unit-1", app.preferences.getString("BANNER_MOB"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val grid = main.findViewById<RecyclerView>(R.id.recyclerHome)
+        val skins = (grid.adapter as SkinAdapter).items.filterIsInstance<SkinModel>()
+        assertEquals(app.assets.list("skin")!!.size, skins.size)
+        val banner = main.findViewById<RelativeLayout>(R.id.adView).getChildAt(0) as AdView
+        assertEquals("banner-unit-1", banner.adUnitId)
+    }
+}
