@@ -30,14 +30,17 @@ fun serveConfig(json: ByteArray? = null): ConfigServer {
     return server
 }
 
-/** Waits, in real time, until Volley's answer has been handled on the main looper. */
-fun awaitPrefs(key: String) {
+/** Waits, in real time, until work on other threads has been handed to the main looper. */
+fun await(done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000
-    while (app().preferences.getString(key) == "" && System.currentTimeMillis() < deadline) {
+    while (!done() && System.currentTimeMillis() < deadline) {
         Thread.sleep(10)
         shadowOf(Looper.getMainLooper()).idle()
     }
 }
+
+/** Waits until Volley's answer has stored key. */
+fun awaitPrefs(key: String) = await { app().preferences.getString(key) != "" }
 
 /** Stores values as the config would have, before the delayed start reads them. */
 fun saveIds(vararg values: Pair<String, String>) = values.forEach { app().preferences.saveString(it.first, it.second) }
