@@ -1,6 +1,20 @@
 package com.valvoTec.skinMine.worldSkin.boysSkin
 
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import androidx.startup.InitializationProvider
+import java.io.File
+import org.robolectric.shadows.ShadowApplication
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.graphics.drawable.ColorDrawable
@@ -72,3 +86,50 @@ fun installHandler(intent: Intent, pkg: String) {
 }
 
 fun nextStarted(): Intent? = shadowOf(app()).nextStartedActivity
+
+/** The host's side: a media store that keeps each inserted image in a file. */
+class MediaStoreProvider : ContentProvider() {
+    val rows = mutableListOf<ContentValues>()
+
+    fun file(uri: Uri) = File(context!!.cacheDir, "media-${uri.lastPathSegment}.png")
+
+    override fun onCreate() = true
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        rows += ContentValues(values)
+        return ContentUris.withAppendedId(uri, rows.size.toLong())
+    }
+
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode))
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?): Int {
+        rows[ContentUris.parseId(uri).toInt() - 1].putAll(values)
+        return 1
+    }
+
+    override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor? = null
+    override fun getType(uri: Uri): String? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+}
+
+/** The app's download notification. */
+fun posted(): Notification? =
+    shadowOf(app().getSystemService(NotificationManager::class.java)).getNotification(441)
+
+/** Waits until the gallery worker has posted that the skin is saved. */
+fun awaitSaved(): Notification {
+    await { posted()?.extras?.getString(Notification.EXTRA_TEXT) == "Downloaded To Gallery" }
+    return posted()!!
+}
+
+fun Notification.preview() = (getLargeIcon().loadDrawable(app()) as BitmapDrawable).bitmap
+
+/** The host's side of saving to the gallery: the media store and WorkManager in this process. */
+fun hostMediaStoreAndWork(): MediaStoreProvider {
+    val media = Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+    // WorkManager runs work in the app's own process only when it knows it is there
+    ShadowApplication.setProcessName(app().packageName)
+    Robolectric.setupContentProvider(InitializationProvider::class.java, "${app().packageName}.androidx-startup")
+    shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    return media
+}
