@@ -9,6 +9,7 @@ import com.valvoTec.skinMine.worldSkin.boysSkin.activities.MainActivity
 import com.valvoTec.skinMine.worldSkin.boysSkin.activities.SplashActivity
 import com.valvoTec.skinMine.worldSkin.boysSkin.animation.AnimationLive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -55,12 +56,20 @@ class AppStartTest {
         assertEquals(MainActivity::class.java.name, next.component!!.className)
 
         assertEquals("banner-unit-1", app.preferences.getString("BANNER_MOB"))
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        val main = controller.get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         val grid = main.findViewById<RecyclerView>(R.id.recyclerHome)
         val skins = (grid.adapter as SkinAdapter).items.filterIsInstance<SkinModel>()
         assertEquals(app.assets.list("skin")!!.size, skins.size)
         val banner = main.findViewById<RelativeLayout>(R.id.adView).getChildAt(0) as AdView
         assertEquals("banner-unit-1", banner.adUnitId)
+        // the banner follows MainActivity's lifecycle
+        controller.pause()
+        assertTrue(banner.isPaused)
+        controller.resume()
+        assertFalse(banner.isPaused)
+        controller.pause().stop().destroy()
+        assertTrue(banner.isDestroyed)
     }
 }

@@ -1,8 +1,6 @@
 package com.valvoTec.skinMine.worldSkin.boysSkin
 
-import android.view.View
 import android.widget.RelativeLayout
-import androidx.recyclerview.widget.RecyclerView
 import com.valvoTec.skinMine.worldSkin.boysSkin.activities.SkinActivity
 import com.valvoTec.skinMine.worldSkin.boysSkin.adsManager.FanManager
 import org.junit.Assert.assertEquals
@@ -23,8 +21,7 @@ class FanFallbackTest {
         assertTrue(main.findViewById<RelativeLayout>(R.id.adView)!!.getChildAt(0) is com.facebook.ads.AdView)
         assertTrue(FanManager.isInterFanLoad)
         generateSequence { nextStarted() }.toList()
-        val grid = main.findViewById<RecyclerView>(R.id.recyclerHome)!!
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.imageSkin).performClick()
+        tapSkin(main, 0)
         assertNull("the skin opens once the ad is dismissed", nextStarted())
         idle()
         assertEquals(SkinActivity::class.java.name, nextStarted()!!.component!!.className)

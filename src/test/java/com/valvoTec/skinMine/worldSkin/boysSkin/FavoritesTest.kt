@@ -5,7 +5,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.FavoriteDbHelper
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valvoTec.skinMine.worldSkin.boysSkin.model.SkinModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -17,12 +16,7 @@ import org.robolectric.RobolectricTestRunner
 /** Job 10: the favourites screen; and how stored favourites behave. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest {
-    private fun favoritesScreen(): View {
-        val main = startMain()
-        main.findViewById<BottomNavigationView>(R.id.navId)!!.selectedItemId = R.id.nav_favorite
-        idle(100)
-        return main.supportFragmentManager.findFragmentById(R.id.counter_fragment)!!.requireView()
-    }
+    private fun favoritesScreen() = screen(R.id.nav_favorite)
 
     @Test
     fun storedFavouritesAreListedAndTheHeartRemovesOne() {

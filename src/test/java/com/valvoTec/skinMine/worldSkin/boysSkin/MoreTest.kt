@@ -6,7 +6,6 @@ import android.view.View
 import android.view.animation.Animation
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -19,13 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 /** Job 11: the More screen's rows. */
 @RunWith(RobolectricTestRunner::class)
 class MoreTest {
-    private fun moreScreen(): View {
-        val main = startMain()
-        main.findViewById<BottomNavigationView>(R.id.navId)!!.selectedItemId = R.id.nav_more
-        idle(100)
-        generateSequence { nextStarted() }.toList() // the permission request
-        return main.supportFragmentManager.findFragmentById(R.id.counter_fragment)!!.requireView()
-    }
+    private fun moreScreen() = screen(R.id.nav_more).also { generateSequence { nextStarted() }.toList() } // the permission request
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 

@@ -30,7 +30,7 @@ class NoAdIdsTest {
         val grid = main.findViewById<RecyclerView>(R.id.recyclerHome)!!
         assertEquals("no native ads", 13, grid.adapter!!.itemCount)
         generateSequence { nextStarted() }.toList()
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.imageSkin).performClick()
+        tapSkin(main, 0)
         assertEquals(SkinActivity::class.java.name, nextStarted()!!.component!!.className)
     }
 }

@@ -12,7 +12,9 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
 import org.robolectric.shadows.ShadowApplication
 import android.content.pm.ActivityInfo
@@ -64,6 +66,18 @@ fun startMain(): MainActivity {
     idle(600)
     return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
 }
+
+/** The screen the bottom bar's item shows, once MainActivity is up. */
+fun screen(item: Int): View {
+    val main = startMain()
+    main.findViewById<BottomNavigationView>(R.id.navId)!!.selectedItemId = item
+    idle(100)
+    return main.supportFragmentManager.findFragmentById(R.id.counter_fragment)!!.requireView()
+}
+
+/** Taps the thumbnail of the home grid's row at position. */
+fun tapSkin(main: MainActivity, position: Int) = main.findViewById<RecyclerView>(R.id.recyclerHome)!!
+    .findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.imageSkin).performClick()
 
 /** The skin screen of bundled skin n, as a tap on the grid opens it. */
 fun openSkin(n: Int): SkinActivity {

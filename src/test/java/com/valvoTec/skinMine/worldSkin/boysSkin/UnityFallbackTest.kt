@@ -1,8 +1,6 @@
 package com.valvoTec.skinMine.worldSkin.boysSkin
 
-import android.view.View
 import android.widget.RelativeLayout
-import androidx.recyclerview.widget.RecyclerView
 import com.unity3d.services.banners.BannerView
 import com.valvoTec.skinMine.worldSkin.boysSkin.activities.SkinActivity
 import com.valvoTec.skinMine.worldSkin.boysSkin.adsManager.UnityManager
@@ -24,8 +22,7 @@ class UnityFallbackTest {
         assertTrue(main.findViewById<RelativeLayout>(R.id.adView)!!.getChildAt(0) is BannerView)
         assertTrue(UnityManager.isInterUnityLoaded)
         generateSequence { nextStarted() }.toList()
-        val grid = main.findViewById<RecyclerView>(R.id.recyclerHome)!!
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.imageSkin).performClick()
+        tapSkin(main, 0)
         assertNull("the skin opens once the ad completes", nextStarted())
         idle()
         assertEquals(SkinActivity::class.java.name, nextStarted()!!.component!!.className)
