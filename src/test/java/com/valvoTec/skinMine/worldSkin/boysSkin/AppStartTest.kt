@@ -1,6 +1,5 @@
 package com.valvoTec.skinMine.worldSkin.boysSkin
 
-import android.content.Intent
 import android.os.Looper
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView

@@ -1,36 +1,20 @@
 package com.valvoTec.skinMine.worldSkin.boysSkin
 
-import android.Manifest
 import android.app.Notification
-import android.app.NotificationManager
-import android.content.ContentProvider
-import android.content.ContentUris
-import android.content.ContentValues
-import android.database.Cursor
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
-import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.startup.InitializationProvider
-import com.valvoTec.skinMine.worldSkin.boysSkin.utils.DownloadBitmapToGallery
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 /** Job 8: saving a skin to the gallery through the worker. */
 @RunWith(RobolectricTestRunner::class)

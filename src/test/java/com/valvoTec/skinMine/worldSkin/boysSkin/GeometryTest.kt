@@ -21,6 +21,8 @@ class GeometryTest {
         assertEquals(listOf(40, 20, 4, 12), BodyPart.RightArmSkin.RIGHT.rect())
         assertEquals(listOf(44, 16, 4, 4), BodyPart.RightArmSkin.TOP.rect())
         assertEquals(listOf(52, 20, 4, 12), BodyPart.RightArmSkin.BACK.rect())
+        assertEquals(listOf(48, 20, 4, 12), BodyPart.RightArmSkin.LEFT.rect())
+        assertEquals(listOf(48, 16, 4, 4), BodyPart.RightArmSkin.BOTTOM.rect())
         assertEquals(listOf(36, 52, 4, 12), BodyPart.LeftArmSkin.FRONT.rect())
         assertEquals(listOf(20, 52, 4, 12), BodyPart.LeftLegSkin.FRONT.rect())
         assertEquals(listOf(4, 20, 4, 12), BodyPart.RightLegSkin.FRONT.rect())

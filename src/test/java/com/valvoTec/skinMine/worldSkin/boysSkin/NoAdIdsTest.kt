@@ -1,6 +1,5 @@
 package com.valvoTec.skinMine.worldSkin.boysSkin
 
-import android.view.View
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.unity3d.ads.UnityAds
