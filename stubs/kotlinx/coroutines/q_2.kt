@@ -2,4 +2,4 @@
 // final state of a coroutine that failed with `a`.
 package kotlinx.coroutines
 
-class q_2(@JvmField val a: Throwable, val handled: Boolean)
+class q_2(@JvmField val a: Throwable, handled: Boolean)

@@ -4,6 +4,7 @@
 package com.facebook.ads
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -30,16 +31,11 @@ interface InterstitialAdListener : AdListener {
     fun onInterstitialDismissed(ad: Ad)
 }
 
-enum class AdSize { BANNER_HEIGHT_50 }
+enum class AdSize(val height: Int) { BANNER_HEIGHT_50(50) }
 
 object AudienceNetworkAds {
-    var isInitialized = false
-        private set
-
     @JvmStatic
-    fun initialize(context: Context?) {
-        isInitialized = true
-    }
+    fun initialize(context: Context?) {}
 }
 
 /** The settings of one load: the listener that hears of it. */
@@ -53,8 +49,20 @@ class LoadAdConfig<L : AdListener> internal constructor(val listener: L?) {
     }
 }
 
-/** A banner: a plain view that reports its load to the config's listener. */
+/**
+ * A banner: a solid placeholder, the parent's width by its size's height in dp, that reports its
+ * load to the config's listener.
+ */
 class AdView(context: Context?, private val placementId: String?, private val adSize: AdSize) : View(context), Ad {
+    init {
+        setBackgroundColor(Color.rgb(100, 181, 246))
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val height = (adSize.height * resources.displayMetrics.density).toInt()
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(height, heightMeasureSpec))
+    }
+
     fun buildLoadAdConfig() = LoadAdConfig.Builder<AdListener>()
 
     fun loadAd(config: LoadAdConfig<AdListener>) {

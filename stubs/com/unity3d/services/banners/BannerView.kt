@@ -1,8 +1,9 @@
-// Stand-in for the Unity Ads SDK's banners (see com/unity3d/ads/UnityAds.kt): a plain view that
-// loads once the SDK is initialized.
+// Stand-in for the Unity Ads SDK's banners (see com/unity3d/ads/UnityAds.kt): a solid placeholder
+// of its size in dp that loads once the SDK is initialized.
 package com.unity3d.services.banners
 
 import android.app.Activity
+import android.graphics.Color
 import android.view.View
 import com.unity3d.ads.UnityAds
 
@@ -10,8 +11,20 @@ class UnityBannerSize(val width: Int, val height: Int)
 
 class BannerErrorInfo(val errorMessage: String)
 
-class BannerView(activity: Activity, val placementId: String, val size: UnityBannerSize) : View(activity) {
+class BannerView(activity: Activity, placementId: String, private val size: UnityBannerSize) : View(activity) {
     private var listener: Listener? = null
+
+    init {
+        setBackgroundColor(Color.rgb(129, 199, 132))
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val density = resources.displayMetrics.density
+        setMeasuredDimension(
+            resolveSize((size.width * density).toInt(), widthMeasureSpec),
+            resolveSize((size.height * density).toInt(), heightMeasureSpec)
+        )
+    }
 
     open class Listener {
         open fun onBannerLoaded(bannerAdView: BannerView) {}

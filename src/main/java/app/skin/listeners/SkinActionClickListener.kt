@@ -4,7 +4,7 @@ import android.view.View
 import com.valvoTec.skinMine.worldSkin.boysSkin.activities.SkinActivity
 
 /**
- * Gives press feedback, then starts or pauses the model's rotation.
+ * Gives press feedback, then lets the activity run its skin action.
  */
 class SkinActionClickListener(private val activity: SkinActivity) : View.OnClickListener {
     override fun onClick(view: View) {

@@ -4,6 +4,7 @@
 package com.google.android.gms.ads
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -53,7 +54,7 @@ object MobileAds {
     }
 }
 
-/** A banner: a plain view that reports its load to adListener. */
+/** A banner: a solid placeholder of its AdSize in dp that reports its load to adListener. */
 class AdView(context: Context) : View(context) {
     var adUnitId = ""
     var adListener: AdListener? = null
@@ -63,8 +64,20 @@ class AdView(context: Context) : View(context) {
     var isDestroyed = false
         private set
 
+    init {
+        setBackgroundColor(Color.rgb(255, 213, 79))
+    }
+
     fun setAdSize(size: AdSize) {
         this.size = size
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val density = resources.displayMetrics.density
+        setMeasuredDimension(
+            resolveSize(((size?.width ?: 0) * density).toInt(), widthMeasureSpec),
+            resolveSize(((size?.height ?: 0) * density).toInt(), heightMeasureSpec)
+        )
     }
 
     fun loadAd(request: AdRequest) {

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.noAdUnitError
 import com.google.android.gms.ads.onMainThread
 
-class InterstitialAd private constructor(val adUnitId: String) {
+class InterstitialAd private constructor() {
     private var callback: FullScreenContentCallback? = null
 
     fun setFullScreenContentCallback(callback: FullScreenContentCallback?) {
@@ -28,7 +28,7 @@ class InterstitialAd private constructor(val adUnitId: String) {
         @JvmStatic
         fun load(context: Context, adUnitId: String, request: AdRequest, callback: InterstitialAdLoadCallback) {
             onMainThread {
-                if (adUnitId.isEmpty()) callback.onAdFailedToLoad(noAdUnitError()) else callback.onAdLoaded(InterstitialAd(adUnitId))
+                if (adUnitId.isEmpty()) callback.onAdFailedToLoad(noAdUnitError()) else callback.onAdLoaded(InterstitialAd())
             }
         }
     }

@@ -3,12 +3,7 @@ package com.google.android.gms.ads.nativead
 
 abstract class NativeAd {
     abstract val headline: String?
-    var isDestroyed = false
-        private set
-
-    fun destroy() {
-        isDestroyed = true
-    }
+    fun destroy() {}
 
     interface OnNativeAdLoadedListener {
         fun onNativeAdLoaded(nativeAd: NativeAd)

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.noAdUnitError
 import com.google.android.gms.ads.onMainThread
 
-class RewardedAd private constructor(val adUnitId: String) {
+class RewardedAd private constructor() {
     private var callback: FullScreenContentCallback? = null
 
     fun setFullScreenContentCallback(callback: FullScreenContentCallback?) {
@@ -20,7 +20,7 @@ class RewardedAd private constructor(val adUnitId: String) {
     fun show(activity: Activity, listener: OnUserEarnedRewardListener) {
         onMainThread {
             callback?.onAdShowedFullScreenContent()
-            listener.onUserEarnedReward(RewardItem(1, adUnitId))
+            listener.onUserEarnedReward(RewardItem())
             callback?.onAdDismissedFullScreenContent()
         }
     }
@@ -29,7 +29,7 @@ class RewardedAd private constructor(val adUnitId: String) {
         @JvmStatic
         fun load(context: Context, adUnitId: String, request: AdRequest, callback: RewardedAdLoadCallback) {
             onMainThread {
-                if (adUnitId.isEmpty()) callback.onAdFailedToLoad(noAdUnitError()) else callback.onAdLoaded(RewardedAd(adUnitId))
+                if (adUnitId.isEmpty()) callback.onAdFailedToLoad(noAdUnitError()) else callback.onAdLoaded(RewardedAd())
             }
         }
     }
@@ -40,7 +40,7 @@ abstract class RewardedAdLoadCallback {
     open fun onAdFailedToLoad(loadAdError: LoadAdError) {}
 }
 
-class RewardItem(val amount: Int, val type: String)
+class RewardItem
 
 fun interface OnUserEarnedRewardListener {
     fun onUserEarnedReward(reward: RewardItem)

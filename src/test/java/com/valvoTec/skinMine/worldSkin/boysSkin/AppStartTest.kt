@@ -63,6 +63,10 @@ class AppStartTest {
         assertEquals(app.assets.list("skin")!!.size, skins.size)
         val banner = main.findViewById<RelativeLayout>(R.id.adView).getChildAt(0) as AdView
         assertEquals("banner-unit-1", banner.adUnitId)
+        // the banner keeps to its own height: the grid and the bottom bar stay in the window
+        assertTrue(grid.height > 0)
+        val bar = main.findViewById<android.view.View>(R.id.navId)
+        assertTrue(bar.bottom in 1..main.window.decorView.height)
         // the banner follows MainActivity's lifecycle
         controller.pause()
         assertTrue(banner.isPaused)
