@@ -17,7 +17,10 @@ internal fun onMainThread(block: () -> Unit) {
     Handler(Looper.getMainLooper()).post(block)
 }
 
-internal fun noAdUnitError() = LoadAdError(1, "Invalid request: no ad unit id")
+/** Reports a load on the main thread: failed when no ad unit id is given, else loaded. */
+internal fun reportLoad(adUnitId: String, failed: (LoadAdError) -> Unit, loaded: () -> Unit) {
+    onMainThread { if (adUnitId.isEmpty()) failed(LoadAdError(1, "Invalid request: no ad unit id")) else loaded() }
+}
 
 open class AdError(val code: Int, val message: String)
 
@@ -81,8 +84,7 @@ class AdView(context: Context) : View(context) {
     }
 
     fun loadAd(request: AdRequest) {
-        val unit = adUnitId
-        onMainThread { if (unit.isEmpty()) adListener?.onAdFailedToLoad(noAdUnitError()) else adListener?.onAdLoaded() }
+        reportLoad(adUnitId, { adListener?.onAdFailedToLoad(it) }) { adListener?.onAdLoaded() }
     }
 
     fun pause() {
@@ -120,14 +122,10 @@ class AdLoader private constructor(
 
     /** Loads count native ads, each reported by itself. */
     fun loadAds(request: AdRequest, count: Int) {
-        onMainThread {
-            if (adUnitId.isEmpty()) {
-                adListener?.onAdFailedToLoad(noAdUnitError())
-            } else {
-                for (i in 1..count) {
-                    nativeListener?.onNativeAdLoaded(NativeAd.of("Ad $i of $adUnitId"))
-                    adListener?.onAdLoaded()
-                }
+        reportLoad(adUnitId, { adListener?.onAdFailedToLoad(it) }) {
+            for (i in 1..count) {
+                nativeListener?.onNativeAdLoaded(NativeAd.of("Ad $i of $adUnitId"))
+                adListener?.onAdLoaded()
             }
         }
     }

@@ -7,7 +7,7 @@ import android.content.Context
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.noAdUnitError
+import com.google.android.gms.ads.reportLoad
 import com.google.android.gms.ads.onMainThread
 
 class InterstitialAd private constructor() {
@@ -27,9 +27,7 @@ class InterstitialAd private constructor() {
     companion object {
         @JvmStatic
         fun load(context: Context, adUnitId: String, request: AdRequest, callback: InterstitialAdLoadCallback) {
-            onMainThread {
-                if (adUnitId.isEmpty()) callback.onAdFailedToLoad(noAdUnitError()) else callback.onAdLoaded(InterstitialAd())
-            }
+            reportLoad(adUnitId, callback::onAdFailedToLoad) { callback.onAdLoaded(InterstitialAd()) }
         }
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.noAdUnitError
+import com.google.android.gms.ads.reportLoad
 import com.google.android.gms.ads.onMainThread
 
 class RewardedAd private constructor() {
@@ -28,9 +28,7 @@ class RewardedAd private constructor() {
     companion object {
         @JvmStatic
         fun load(context: Context, adUnitId: String, request: AdRequest, callback: RewardedAdLoadCallback) {
-            onMainThread {
-                if (adUnitId.isEmpty()) callback.onAdFailedToLoad(noAdUnitError()) else callback.onAdLoaded(RewardedAd())
-            }
+            reportLoad(adUnitId, callback::onAdFailedToLoad) { callback.onAdLoaded(RewardedAd()) }
         }
     }
 }
