@@ -7,15 +7,13 @@ import android.widget.TextView
 import com.google.android.gms.ads.nativead.NativeAd
 
 /**
- * Shows a native ad: its headline, in the style it was given.
+ * Shows a native ad: its headline.
  */
 class TemplateView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
-    private var templateStyle: NativeTemplateStyle? = null
     private val headline = TextView(context).also { addView(it) }
 
-    fun setStyles(styles: NativeTemplateStyle) {
-        templateStyle = styles
-    }
+    /** NativeTemplateStyle holds only the default look, so there is nothing to apply. */
+    fun setStyles(styles: NativeTemplateStyle) {}
 
     fun setNativeAd(nativeAd: NativeAd) {
         headline.text = nativeAd.headline
