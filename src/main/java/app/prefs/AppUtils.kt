@@ -51,7 +51,7 @@ object AppUtils {
         try {
             val inputStream = context.assets.open(fileName!!)
 
-            return BitmapFactory.decodeStream(inputStream)
+            return inputStream.use { BitmapFactory.decodeStream(it) }
         } catch (ioe: IOException) {
             ioe.printStackTrace()
             ioe.message

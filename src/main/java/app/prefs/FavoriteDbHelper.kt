@@ -55,6 +55,7 @@ class FavoriteDbHelper(context: Context) :
                 z = false
             } while (cursor.moveToNext())
         }
+        cursor.close()
         // z stays true only when no row was read. Both branches give an empty list then, so the
         // result is never null.
         return if (z) emptyList else arrayList

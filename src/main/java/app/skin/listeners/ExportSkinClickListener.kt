@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
+import app.prefs.AppUtils
 import permission.PermissionRequest
 import com.bumptech.glide.Glide
 import com.valvoTec.skinMine.worldSkin.boysSkin.R
@@ -29,6 +30,7 @@ class ExportSkinClickListener(private val activity: SkinActivity) : View.OnClick
         val assetManager = activity.applicationContext.assets
         var input: InputStream? = null
         var output: FileOutputStream? = null
+        var copied = false
         try {
             // A null imagePath or fileName throws NullPointerException here, which the IOException
             // catch below does not handle.
@@ -40,6 +42,7 @@ class ExportSkinClickListener(private val activity: SkinActivity) : View.OnClick
             while (input.read(buffer).also { read = it } != -1) {
                 output.write(buffer, 0, read)
             }
+            copied = true
             // For numberSkin 5 the names become "skinPack 5" and "pack 5 by Skinsmith".
             activity.writePackFiles(
                 "skinPack " + activity.skinModel?.numberSkin!!,
@@ -47,18 +50,22 @@ class ExportSkinClickListener(private val activity: SkinActivity) : View.OnClick
                 activity.skinTitle!!
             )
         } catch (e: IOException) {
-            // a failed copy is ignored; the dialog is shown anyway
+            // a failed copy makes no pack; the dialog is shown anyway, for saving to the gallery
+            e.printStackTrace()
+            AppUtils.showToast(activity.applicationContext, "Skin Export Failed", "er")
         } finally {
-            // exportSkinPack runs only when both streams were opened, even if the copy or
-            // writePackFiles then failed.
-            if (input != null && output != null) {
-                try {
-                    input.close()
-                    output.close()
-                    activity.exportSkinPack(activity.skinModel?.numberSkin!!)
-                } catch (e: IOException) {
-                    e.printStackTrace()
-                }
+            // Both streams are closed on every path. exportSkinPack runs only after the whole
+            // skin was copied and its file closed, even if writePackFiles then failed.
+            try {
+                input?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+            try {
+                output?.close()
+                if (copied) activity.exportSkinPack(activity.skinModel?.numberSkin!!)
+            } catch (e: IOException) {
+                e.printStackTrace()
             }
         }
 

@@ -38,8 +38,10 @@ class ImportRewardTask(
             val assetBitmap = AppUtils.loadAssetBitmap(activity.applicationContext, activity.imagePath)!!
             val imageName = activity.skinTitle!!
             val timestamp = activity.timestamp!!
-            // Each run creates its own single-thread executor for the enqueue call.
-            Executors.newSingleThreadExecutor().execute {
+            // Each run creates its own single-thread executor for the enqueue call, shut down
+            // once that call is queued so its thread ends when the call is done.
+            val executor = Executors.newSingleThreadExecutor()
+            executor.execute {
                 DownloadBitmapToGallery.Notifications.enqueueDownload(
                     context,
                     assetBitmap,
@@ -47,6 +49,7 @@ class ImportRewardTask(
                     timestamp
                 )
             }
+            executor.shutdown()
             AppUtils.showToast(activity.applicationContext, "Skin Saved in Gallery", "suc")
             dialog.dismiss()
         }

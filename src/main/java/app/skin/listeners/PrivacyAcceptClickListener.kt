@@ -9,7 +9,7 @@ class PrivacyAcceptClickListener(
     private val activity: MainActivity
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        dialog.hide()
+        dialog.dismiss()
         // Nothing is stored when preferences or its editor is null. commit() writes synchronously.
         val preferences = activity.preferences
         if (preferences != null) {

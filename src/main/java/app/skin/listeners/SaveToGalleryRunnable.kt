@@ -19,8 +19,9 @@ class SaveToGalleryRunnable(
         val image = AppUtils.loadAssetBitmap(activity.applicationContext, activity.imagePath)!!
         val title = activity.skinTitle!!
         val time = activity.timestamp!!
-        // The enqueue runs on its own single-thread executor.
-        Executors.newSingleThreadExecutor().execute {
+        // The enqueue runs on its own single-thread executor, whose thread ends after it.
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             DownloadBitmapToGallery.Notifications.enqueueDownload(
                 activity.applicationContext,
                 image,
@@ -28,6 +29,7 @@ class SaveToGalleryRunnable(
                 time
             )
         }
+        executor.shutdown()
         // The toast appears right away, without waiting for the save to finish.
         AppUtils.showToast(activity.applicationContext, "Skin Saved in Gallery", "suc")
     }

@@ -1,9 +1,11 @@
 // Stand-in for the Google Mobile Ads SDK's interstitials (see AdMobStandIn.kt): a show reports
-// shown, then dismissed.
+// shown, then dismissed; an ad shown an hour or more after its load has expired and fails to show.
 package com.google.android.gms.ads.interstitial
 
 import android.app.Activity
 import android.content.Context
+import android.os.SystemClock
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -12,6 +14,7 @@ import com.google.android.gms.ads.onMainThread
 
 class InterstitialAd private constructor() {
     private var callback: FullScreenContentCallback? = null
+    private val loadedAt = SystemClock.uptimeMillis()
 
     fun setFullScreenContentCallback(callback: FullScreenContentCallback?) {
         this.callback = callback
@@ -19,8 +22,12 @@ class InterstitialAd private constructor() {
 
     fun show(activity: Activity) {
         onMainThread {
-            callback?.onAdShowedFullScreenContent()
-            callback?.onAdDismissedFullScreenContent()
+            if (SystemClock.uptimeMillis() - loadedAt >= 3_600_000) {
+                callback?.onAdFailedToShowFullScreenContent(AdError(2, "The ad has expired"))
+            } else {
+                callback?.onAdShowedFullScreenContent()
+                callback?.onAdDismissedFullScreenContent()
+            }
         }
     }
 

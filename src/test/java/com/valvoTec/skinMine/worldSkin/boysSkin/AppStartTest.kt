@@ -41,7 +41,8 @@ class AppStartTest {
         val app = app()
         awaitPrefs("URL_APP")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        val splashController = Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
+        val splash = splashController.get()
         val particles = (splash.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)
                 as android.view.ViewGroup).getChildAt(0) as AnimationLive
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -53,6 +54,8 @@ class AppStartTest {
         assertTrue(splash.isFinishing)
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
+        splashController.pause().stop().destroy()
+        assertFalse("the particles stop with the launcher", particles.animator!!.isStarted)
 
         assertEquals("banner-unit-1", app.preferences.getString("BANNER_MOB"))
         val controller = Robolectric.buildActivity(MainActivity::class.java, next).setup()

@@ -88,4 +88,17 @@ class HomeTest {
         assertEquals(SkinActivity::class.java.name, open.component!!.className)
         assertEquals(SkinModel("skin/skin2.png", 2), open.getSerializableExtra("intent_Skin"))
     }
+
+    @Test
+    fun anInterstitialThatFailsToShowStillOpensTheSkinAndAnotherLoads() {
+        val main = startMain()
+        idle(100)
+        nextStarted() // the permission request
+        idle(3_600_000) // the loaded interstitial expires
+        tapSkin(main, 1)
+        idle()
+        assertEquals(SkinActivity::class.java.name, nextStarted()!!.component!!.className)
+        idle(30_000)
+        assertTrue("a new interstitial is loaded", AdmobManager.isInterAdmobLoaded)
+    }
 }

@@ -54,7 +54,8 @@ class SkinScreenTest {
 
     @Test
     fun figureTurnsByItselfUntilPausedThenADragTurnsIt() {
-        val skin = openSkin(1)
+        val screen = skinScreen(1)
+        val skin = screen.get()
         val rotation = skin.renderer!!.renderConfig.rotation
         idle(90)
         val turning = rotation[1]
@@ -83,6 +84,11 @@ class SkinScreenTest {
         touch(MotionEvent.ACTION_DOWN, 100f)
         touch(MotionEvent.ACTION_MOVE, 300f)
         assertEquals("while it turns by itself a drag does not steer", paused + 2f, rotation[1])
+
+        screen.pause().stop().destroy()
+        val closed = skin.rotationAngle
+        idle(90)
+        assertEquals("turning stops with the screen", closed, skin.rotationAngle)
     }
 
     @Test

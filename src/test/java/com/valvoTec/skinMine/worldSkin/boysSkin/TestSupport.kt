@@ -28,6 +28,7 @@ import com.valvoTec.skinMine.worldSkin.boysSkin.activities.SkinActivity
 import com.valvoTec.skinMine.worldSkin.boysSkin.model.SkinModel
 import config.ConfigServer
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -79,12 +80,14 @@ fun screen(item: Int): View {
 fun tapSkin(main: MainActivity, position: Int) = main.findViewById<RecyclerView>(R.id.recyclerHome)!!
     .findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.imageSkin).performClick()
 
-/** The skin screen of bundled skin n, as a tap on the grid opens it. */
-fun openSkin(n: Int): SkinActivity {
+/** The skin screen of bundled skin n, as a tap on the grid opens it, with its lifecycle. */
+fun skinScreen(n: Int): ActivityController<SkinActivity> {
     idle(600)
     val intent = Intent(app(), SkinActivity::class.java).putExtra("intent_Skin", SkinModel("skin/skin$n.png", n))
-    return Robolectric.buildActivity(SkinActivity::class.java, intent).setup().get().also { idle() }
+    return Robolectric.buildActivity(SkinActivity::class.java, intent).setup().also { idle() }
 }
+
+fun openSkin(n: Int): SkinActivity = skinScreen(n).get()
 
 /** The text and background colour of the last of AppUtils' toasts. */
 fun latestToast(): Pair<String, Int> {

@@ -125,7 +125,7 @@ class SkinActivity : AppCompatActivity() {
             val skinRender = SkinRenderer(this)
             renderer = skinRender
             val texture = skinModel?.imgNamePath
-            val bitmap = try { BitmapFactory.decodeStream(assets.open(texture!!))
+            val bitmap = try { assets.open(texture!!).use { BitmapFactory.decodeStream(it) }
             } catch (ioException: IOException) {
                 ioException.printStackTrace()
                 ioException.message
@@ -184,7 +184,7 @@ class SkinActivity : AppCompatActivity() {
             renderer?.let { renderer ->
                 val texture = skinModel?.imgNamePath
                 val bitmap = try {
-                    BitmapFactory.decodeStream(assets.open(texture!!)) }
+                    assets.open(texture!!).use { BitmapFactory.decodeStream(it) } }
                 catch (ioException: IOException) {
                     ioException.printStackTrace()
                     ioException.message
@@ -194,6 +194,11 @@ class SkinActivity : AppCompatActivity() {
                 renderer.texture = bitmap
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacks(rotateTask)
     }
 
     /**
@@ -314,12 +319,15 @@ class SkinActivity : AppCompatActivity() {
             val zipOutputStream = ZipOutputStream(FileOutputStream(file))
             addDirectoryToZip(zipOutputStream, fileToZip, fileToZip.path.length)
             zipOutputStream.close()
-            // Reached only when zipping did not throw. On any failure the exception is swallowed
-            // and the source folder is kept.
+            // Reached only when zipping did not throw. On any failure the partial pack is
+            // deleted, so no incomplete pack is offered to Minecraft, and the source folder is kept.
             if (fileToZip.exists()) {
                 AppUtils.deleteRecursive(fileToZip)
             }
-        } catch (ignored: Exception) { }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            File(getExternalFilesDir(null), "$str.mcpack").delete()
+        }
     }
     // Spins the model around its vertical axis while rotation is enabled
     private inner class RotateTask : Runnable {
@@ -335,7 +343,7 @@ class SkinActivity : AppCompatActivity() {
             // model therefore moves in whole degrees, once every two ticks.
             config?.rotation?.set(1, rotationAngle.toInt().toFloat())
             // The task reschedules itself about every 9 ms. Only handler.removeCallbacks in
-            // toggleRotation stops the chain.
+            // toggleRotation or onDestroy stops the chain.
             handler.postDelayed(this, 9)
         }
     } companion object {

@@ -49,7 +49,7 @@ class FavoriteAdapter(
             // imgNamePath is an asset path. An IOException leaves skinBitmap null, so the image is
             // left as it was.
             val inputStream:InputStream  = assetManager.open(skinModel?.imgNamePath!!)
-            skinBitmap = BitmapFactory.decodeStream(inputStream)
+            skinBitmap = inputStream.use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             e.printStackTrace()
             e.message

@@ -64,7 +64,7 @@ class SkinAdapter(
             val assetManager = context.assets
             try {
                 val inputStream:InputStream = assetManager.open(skinModel.imgNamePath!!)
-                skinBitmap = BitmapFactory.decodeStream(inputStream)
+                skinBitmap = inputStream.use { BitmapFactory.decodeStream(it) }
             } catch (e: IOException) {
                 e.printStackTrace()
                 e.message

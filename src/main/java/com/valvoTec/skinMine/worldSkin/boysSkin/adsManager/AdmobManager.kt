@@ -90,8 +90,8 @@ class AdmobManager {
                     mInterstitialAd!!.setFullScreenContentCallback(object :
                         FullScreenContentCallback() {
                         // The old ad is dropped and a reload scheduled before the caller's
-                        // onDismiss runs. That call requires showInterAdmob to have registered
-                        // onShowInter.
+                        // onDismiss runs, whether the ad closed or failed to show. That call
+                        // requires showInterAdmob to have registered onShowInter.
                         override fun onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent()
                             mInterstitialAd = null
@@ -102,6 +102,8 @@ class AdmobManager {
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             super.onAdFailedToShowFullScreenContent(adError)
                             mInterstitialAd = null
+                            createInterAfterDismiss()
+                            onShowInter!!.onDismiss()
                         }
 
                         override fun onAdShowedFullScreenContent() {

@@ -119,6 +119,18 @@ class AnimationLive : View {
         }
     }
 
+    // The animator runs only while the view is in a window: a detached view stops ticking and
+    // lets go of its context, and starts again if it is attached once more.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (animator?.isStarted == false) animator?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        animator?.cancel()
+    }
+
     override fun onDraw(canvas: Canvas) {
         drawLayer(canvas, shapeDrawable1, smallParticles)
         drawLayer(canvas, shapeDrawable2, mediumParticles)

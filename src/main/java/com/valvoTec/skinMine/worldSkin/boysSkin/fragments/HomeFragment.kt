@@ -105,8 +105,9 @@ class HomeFragment : Fragment() {
 
         admobManager?.loadRecyclerNativeAds(3,  object : ModelNativeAdListener() {
             override fun onNativeAdLoaded(nativeAd: NativeAd) {
-                // Ads that arrive after the fragment detaches are destroyed rather than kept.
-                if (isDetached) {
+                // Ads that arrive after the fragment is detached or removed are destroyed rather
+                // than kept.
+                if (!isAdded) {
                     nativeAd.destroy()
                     return
                 }
@@ -147,5 +148,11 @@ class HomeFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         adapter?.notifyDataSetChanged()
+    }
+
+    // the loaded native ads go with the fragment
+    override fun onDestroy() {
+        super.onDestroy()
+        nativeAds.forEach { it.destroy() }
     }
 }

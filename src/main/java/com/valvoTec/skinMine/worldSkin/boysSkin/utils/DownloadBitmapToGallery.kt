@@ -77,16 +77,19 @@ class DownloadBitmapToGallery(context: Context, workerParams: WorkerParameters) 
                 // the worker reads the skin back from this cache file
                 val picture = bitmap
                 try {
-                    // Every call writes this same path, so the worker decodes whatever skin was
-                    // cached last. The file has to be complete before the work is enqueued below.
-                    val output = FileOutputStream(File(ctx.cacheDir, "cacheSource.png"))
+                    // Each timestamp has its own file, which its worker reads back. The file has to
+                    // be complete before the work is enqueued below; when it can't be written, no
+                    // work is enqueued.
+                    val output = FileOutputStream(File(ctx.cacheDir, "cacheSource$timestamp.png"))
                     picture.compress(Bitmap.CompressFormat.PNG, 100, output)
                     output.flush()
                     output.close()
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
+                    return
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    return
                 }
                 val data: HashMap<String, Any> = HashMap()
                 data["name"] = name
@@ -177,7 +180,7 @@ class DownloadBitmapToGallery(context: Context, workerParams: WorkerParameters) 
         val timestamp = inputData.getString("timestamp")
         // If the cache file is missing or can't be decoded, the work fails before anything is
         // saved or notified.
-        val picture: Bitmap = BitmapFactory.decodeFile(File(applicationContext.cacheDir, "cacheSource.png").path) ?: return Result.Failure()
+        val picture: Bitmap = BitmapFactory.decodeFile(File(applicationContext.cacheDir, "cacheSource$timestamp.png").path) ?: return Result.Failure()
         // a non-transparent pixel at (54, 22) selects assembling the view from the single body parts
         var finalBmpFront: Bitmap =  if(picture.getPixel(54, 22) != Color.TRANSPARENT){
             // A skin under 50 pixels high is upgraded first, for example 64x32 to the taller
@@ -243,14 +246,14 @@ class DownloadBitmapToGallery(context: Context, workerParams: WorkerParameters) 
                 BodyPart.JacketSkin.FRONT.width,
                 BodyPart.JacketSkin.FRONT.height
             )
-            val rightLegOuter = Bitmap.createBitmap(
+            val leftLegOuter = Bitmap.createBitmap(
                 bitmap,
                 BodyPart.LeftLegOverlaySkin.FRONT.startX,
                 BodyPart.LeftLegOverlaySkin.FRONT.startY,
                 BodyPart.LeftLegOverlaySkin.FRONT.width,
                 BodyPart.LeftLegOverlaySkin.FRONT.height
             )
-            val leftLegOuter = Bitmap.createBitmap(
+            val rightLegOuter = Bitmap.createBitmap(
                 bitmap,
                 BodyPart.RightLegOverlaySkin.FRONT.startX,
                 BodyPart.RightLegOverlaySkin.FRONT.startY,
@@ -537,6 +540,13 @@ class DownloadBitmapToGallery(context: Context, workerParams: WorkerParameters) 
                         player.setPixel(x, y, leftArmOuter.getPixel(x, y))
                 }
             }
+            // bodyOuter
+            for (x in 0 until bodyOuter.width) {
+                for (y in 0 until bodyOuter.height) {
+                    if(bodyOuter.getPixel(x, y) != TRANSPARENT)
+                        player.setPixel(leftArmOuter.width + x, y, bodyOuter.getPixel(x, y))
+                }
+            }
             // rightArmOuter
             for (x in 0 until rightArmOuter.width) {
                 for (y in 0 until rightArmOuter.height) {
@@ -661,18 +671,25 @@ class DownloadBitmapToGallery(context: Context, workerParams: WorkerParameters) 
                 // instead of a result.
                 val outputStream: OutputStream? = resolver.openOutputStream(uri!!)
                 // The file written is the cached skin picture. The composed overlay is only used
-                // as the notification's large icon.
-                picture.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-                outputStream?.flush()
-                outputStream?.close()
+                // as the notification's large icon. The stream is closed on every path.
+                outputStream.use {
+                    picture.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                    outputStream?.flush()
+                    outputStream?.close()
+                }
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                resolver.delete(uri!!, null, null)
+                return Result.Failure()
             } catch (e: IOException) {
                 e.printStackTrace()
+                resolver.delete(uri!!, null, null)
+                return Result.Failure()
             }
             values.clear()
-            // Clearing the values first means the update sends only IS_PENDING = 0. This publishes
-            // the image even if writing its bytes threw.
+            // Clearing the values first means the update sends only IS_PENDING = 0. A write that
+            // threw has removed the pending entry and failed above, so only a whole image is
+            // published.
             values.put(MediaStore.Images.Media.IS_PENDING, 0)
             resolver.update(uri!!, values, null, null)
         } else {
@@ -698,8 +715,14 @@ class DownloadBitmapToGallery(context: Context, workerParams: WorkerParameters) 
                     outputStream.close()
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
+                    file.delete()
+                    return Result.Failure()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    file.delete()
+                    return Result.Failure()
+                } finally {
+                    outputStream.close()
                 }
                 // This authority has to match a FileProvider declared for the app, or
                 // getUriForFile throws.
@@ -720,6 +743,7 @@ class DownloadBitmapToGallery(context: Context, workerParams: WorkerParameters) 
                 }
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                return Result.Failure()
             }
         }
 
