@@ -97,7 +97,7 @@ class HomeTest {
         idle(3_600_000) // the loaded interstitial expires
         tapSkin(main, 1)
         idle()
-        assertEquals(SkinActivity::class.java.name, nextStarted()!!.component!!.className)
+        assertEquals(SkinActivity::class.java.name, nextStarted()?.component?.className)
         idle(30_000)
         assertTrue("a new interstitial is loaded", AdmobManager.isInterAdmobLoaded)
     }
