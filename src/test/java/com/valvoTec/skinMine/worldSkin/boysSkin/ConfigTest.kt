@@ -5,7 +5,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1: the remote config is fetched and stored; the delayed start creates the ad managers. */
+/** The remote config is fetched and stored; the delayed start creates the ad managers. */
 @RunWith(RobolectricTestRunner::class)
 class ConfigTest {
     private val sample = mapOf(

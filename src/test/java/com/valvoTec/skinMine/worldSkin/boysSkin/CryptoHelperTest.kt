@@ -26,7 +26,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.startCoroutine
 import kotlin.coroutines.suspendCoroutine
 
-/** Job 13: the calls CryptoHelper and collectUndispatchedBlock offer their callers. */
+/** The calls CryptoHelper and collectUndispatchedBlock offer their callers. */
 class CryptoHelperTest {
     @Test
     fun transformHandsOutTheEncodedBytesUpToTheLimit() {

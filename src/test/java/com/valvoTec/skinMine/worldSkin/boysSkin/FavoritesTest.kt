@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 10: the favourites screen; and how stored favourites behave. */
+/** The favourites screen; and how stored favourites behave. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest {
     private fun favoritesScreen() = screen(R.id.nav_favorite)

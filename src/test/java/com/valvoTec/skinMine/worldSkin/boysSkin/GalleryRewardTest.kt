@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 8 with a reward ad loaded: the reward comes first, then the skin is saved. */
+/** Saving to the gallery with a reward ad loaded: the reward comes first, then the skin is saved. */
 @RunWith(RobolectricTestRunner::class)
 class GalleryRewardTest {
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 4 and 5: the home grid with thumbnails, hearts and native ads; a tap opens the skin after an interstitial. */
+/** The home grid with thumbnails, hearts and native ads; a tap opens the skin after an interstitial. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeTest {

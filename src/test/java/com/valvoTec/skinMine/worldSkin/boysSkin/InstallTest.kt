@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import permission.PermissionActivity
 import java.util.zip.ZipFile
 
-/** Job 7: the skin pack, its dialog and Minecraft; job 9: the promoted app row. */
+/** The skin pack, its dialog and Minecraft; the promoted app row. */
 @RunWith(RobolectricTestRunner::class)
 class InstallTest {
     /** The host's side: FileProvider keeps the roots of the first test's files dir for the JVM's life. */

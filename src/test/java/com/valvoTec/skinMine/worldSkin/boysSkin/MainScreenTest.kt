@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import permission.PermissionActivity
 
-/** Job 3 (and job 12's toasts): permission, privacy dialog, bottom bar, back. */
+/** The main screen and its toasts: permission, privacy dialog, bottom bar, back. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     @Test

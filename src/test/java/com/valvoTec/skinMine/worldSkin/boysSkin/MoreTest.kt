@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 11: the More screen's rows. */
+/** The More screen's rows. */
 @RunWith(RobolectricTestRunner::class)
 class MoreTest {
     private fun moreScreen() = screen(R.id.nav_more).also { generateSequence { nextStarted() }.toList() } // the permission request

@@ -31,7 +31,7 @@ import password.PasswordFieldHolder
 import rate.RateCallback
 import ui.RateDialogClickListener
 
-/** Job 13: calls no screen makes, offered to callers; and the skin pictures they rest on. */
+/** Calls no screen makes, offered to callers; and the skin pictures they rest on. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OfferedCallsTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 6: the skin screen's title, back, heart, 3D figure and its controls, native ad. */
+/** The skin screen's title, back, heart, 3D figure and its controls, native ad. */
 @RunWith(RobolectricTestRunner::class)
 class SkinScreenTest {
     private fun SkinActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
