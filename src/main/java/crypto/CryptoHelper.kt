@@ -2,10 +2,11 @@ package crypto
 
 import androidx.activity.j
 import buffers.ByteArrayBuffers
-import bytes.ByteArrayResource
-import com.bumptech.glide.load.engine.u
-import com.google.android.gms.internal.ads.y42
-import com.google.android.gms.internal.ads.z62
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.bytes.BytesResource
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import com.google.crypto.tink.subtle.EngineWrapper
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Ordering
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.x5_2
 import drawable.EncodedResource
@@ -20,14 +21,13 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.sequences.SequenceScope
 import kotlinx.coroutines.internal.p_2
 import kotlinx.coroutines.q_2
-import load.LoadOptions
 
-open class CryptoHelper : DigestFactory, z62, y42 {
-  override fun transform(resource: u, options: LoadOptions): u {
+open class CryptoHelper : DigestFactory, EngineWrapper<Any>, ResourceTranscoder<EncodedResource, ByteArray> {
+  override fun transcode(toTranscode: Resource<EncodedResource>, options: Options): Resource<ByteArray> {
 
-      val avatar = resource.get() as EncodedResource
+      val encoded = toTranscode.get()
 
-      val payload = avatar.state.frameLoader.decoder.data.asReadOnlyBuffer()
+      val payload = encoded.state.frameLoader.decoder.data.asReadOnlyBuffer()
 
       // The backing array can only be reused when it is accessible and spans the whole buffer
       val slice = if (!payload.isReadOnly && payload.hasArray()) {
@@ -49,11 +49,11 @@ open class CryptoHelper : DigestFactory, z62, y42 {
           copy.get(bytes)
           bytes
       }
-        return ByteArrayResource(content)
+        return BytesResource(content)
     }
 
 
-    override fun d(algorithm: String, provider: Provider?): Any {
+    override fun getInstance(algorithm: String, provider: Provider?): Any {
       // A null provider lets the platform pick the first registered provider that supports the
       // algorithm.
       return when (provider) {

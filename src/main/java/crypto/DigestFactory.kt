@@ -6,5 +6,5 @@ import java.security.Provider
  * Makes a message digest for an algorithm name, from the given provider or the platform's.
  */
 interface DigestFactory {
-    fun d(algorithm: String, provider: Provider?): Any
+    fun getInstance(algorithm: String, provider: Provider?): Any
 }

@@ -1,6 +1,7 @@
 package com.valvoTec.skinMine.worldSkin.boysSkin
 
-import com.bumptech.glide.load.engine.u
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.resource.SimpleResource
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Ordering
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.x5_2
 import crypto.CryptoHelper
@@ -9,7 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.ChannelFlowOperator
 import kotlinx.coroutines.flow.internal.collectUndispatchedBlock
 import kotlinx.coroutines.internal.p_2
-import load.LoadOptions
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,18 +32,16 @@ class CryptoHelperTest {
     fun transformHandsOutTheEncodedBytesUpToTheLimit() {
         val data = ByteArray(16) { it.toByte() }
         val decoder = EncodedResource.Decoder(ByteBuffer.wrap(data).apply { limit(10) })
-        val resource = object : u {
-            override fun get(): Any = EncodedResource(EncodedResource.State(EncodedResource.FrameLoader(decoder)))
-        }
-        val bytes = CryptoHelper().transform(resource, LoadOptions()).get() as ByteArray
+        val resource = SimpleResource(EncodedResource(EncodedResource.State(EncodedResource.FrameLoader(decoder))))
+        val bytes = CryptoHelper().transcode(resource, Options()).get()
         assertArrayEquals(data.copyOf(10), bytes)
     }
 
     @Test
     fun digestByNameFromThePlatformOrTheGivenProvider() {
-        assertEquals("SHA-256", (CryptoHelper().d("SHA-256", null) as MessageDigest).algorithm)
+        assertEquals("SHA-256", (CryptoHelper().getInstance("SHA-256", null) as MessageDigest).algorithm)
         val sun = Security.getProvider("SUN")
-        assertSame(sun, (CryptoHelper().d("MD5", sun) as MessageDigest).provider)
+        assertSame(sun, (CryptoHelper().getInstance("MD5", sun) as MessageDigest).provider)
     }
 
     @Test

@@ -1,6 +1,0 @@
-package load
-
-/**
- * The options a resource transform is asked with.
- */
-class LoadOptions
