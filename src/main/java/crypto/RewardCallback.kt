@@ -12,7 +12,7 @@ class RewardCallback : AdmobManager.WaitReward {
         Log.d("RewardCallback", "reward ad loaded")
     }
 
-    override fun rewardField() {
+    override fun rewardFailed() {
         Log.d("RewardCallback", "reward ad failed to load")
     }
 }

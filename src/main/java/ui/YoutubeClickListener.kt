@@ -13,14 +13,14 @@ class YoutubeClickListener(private val fragment: MoreFragment) : View.OnClickLis
         // Prefers the YouTube app. If it is missing, the same URL goes to any handler, and failing
         // that the exception propagates.
         try {
-            val i = Intent(Intent.ACTION_VIEW)
-            i.setPackage("com.google.android.youtube")
-            i.data = Uri.parse(fragment.store?.getString("URL_YTB"))
-            fragment.startActivity(i)
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.setPackage("com.google.android.youtube")
+            intent.data = Uri.parse(fragment.store?.getString("URL_YTB"))
+            fragment.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            val i = Intent(Intent.ACTION_VIEW)
-            i.data = Uri.parse(fragment.store?.getString("URL_YTB"))
-            fragment.startActivity(i)
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.data = Uri.parse(fragment.store?.getString("URL_YTB"))
+            fragment.startActivity(intent)
         }
     }
 }

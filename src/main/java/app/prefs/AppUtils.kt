@@ -28,8 +28,8 @@ object AppUtils {
             // For a plain file list() returns null, so this throws into the empty catch and
             // nothing is deleted.
             val list = fileOrDirectory.list()!!
-            for (str in list) {
-                val child = File(fileOrDirectory.absolutePath + "/" + str)
+            for (name in list) {
+                val child = File(fileOrDirectory.absolutePath + "/" + name)
                 if (child.isDirectory) {
                     deleteRecursive(child)
                     // Deleted after recursion because File.delete fails on a non-empty directory.

@@ -22,43 +22,43 @@ class FavoriteDbHelper(context: Context) :
         onCreate(database)
     }
 
-    fun insertFavorite(index: Int, skinNme: String?) {
+    fun insertFavorite(number: Int, imagePath: String?) {
         val db = this.writableDatabase
         val values = ContentValues()
-        values.put("image_path", skinNme)
-        values.put("image_number", index)
+        values.put("image_path", imagePath)
+        values.put("image_number", number)
         db.insert("favorite_table", null, values)
         // Closing is fine here because writableDatabase reopens on the next call.
         db.close()
     }
 
-    fun deleteFavorite(str: String?) {
+    fun deleteFavorite(imagePath: String?) {
         // Removes every row with this image_path, including duplicates.
-        writableDatabase.delete("favorite_table", "image_path = ?", arrayOf(str))
+        writableDatabase.delete("favorite_table", "image_path = ?", arrayOf(imagePath))
     }
 
     @SuppressLint("Range")
     fun getFavorites(): ArrayList<SkinModel> {
-        val arrayList: ArrayList<SkinModel> = ArrayList<SkinModel>()
+        val favorites: ArrayList<SkinModel> = ArrayList<SkinModel>()
         val emptyList: ArrayList<SkinModel> = ArrayList<SkinModel>()
         // Without ORDER BY, SQL does not guarantee the row order.
         val cursor = readableDatabase.rawQuery("SELECT  * FROM favorite_table", null)
-        var z = true
+        var empty = true
         if (cursor.moveToFirst()) {
             do {
-                arrayList.add(
+                favorites.add(
                     SkinModel(
                         cursor.getString(cursor.getColumnIndex("image_path")),
                         cursor.getInt(cursor.getColumnIndex("image_number"))
                     )
                 )
-                z = false
+                empty = false
             } while (cursor.moveToNext())
         }
         cursor.close()
-        // z stays true only when no row was read. Both branches give an empty list then, so the
+        // empty stays true only when no row was read. Both branches give an empty list then, so the
         // result is never null.
-        return if (z) emptyList else arrayList
+        return if (empty) emptyList else favorites
     }
 
     companion object {

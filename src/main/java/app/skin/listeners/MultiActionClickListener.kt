@@ -26,10 +26,10 @@ class MultiActionClickListener(
                     )
                 // Checking for a handler first avoids ActivityNotFoundException. With none, the
                 // click does nothing.
-                val acts = activity.packageManager.queryIntentActivities(
+                val handlers = activity.packageManager.queryIntentActivities(
                     urlIntent, PackageManager.MATCH_DEFAULT_ONLY
                 )
-                if (acts.isNotEmpty()) {
+                if (handlers.isNotEmpty()) {
                     activity.startActivity(urlIntent)
                 }
             }

@@ -46,11 +46,11 @@ class StoreLinkClickListener(
                         Intent.ACTION_VIEW,
                         Uri.parse("https://studio.example/accueil")
                     )
-                    val acts = fragment.requireContext().packageManager.queryIntentActivities(
+                    val handlers = fragment.requireContext().packageManager.queryIntentActivities(
                         urlIntent,
                         PackageManager.MATCH_DEFAULT_ONLY
                     )
-                    if (acts.isNotEmpty()) {
+                    if (handlers.isNotEmpty()) {
                         fragment.startActivity(urlIntent)
                     }
                 } catch (ex: Exception) {

@@ -64,10 +64,10 @@ class MainActivity : AppCompatActivity() {
         }
 // 초기 화면 지정
         showFragment(HomeFragment())
-        val gui = findViewById<BottomNavigationView>(R.id.navId)
+        val navigation = findViewById<BottomNavigationView>(R.id.navId)
         // findViewById returns null when navId is missing from the layout, and the listener is
         // then skipped.
-        gui?.setOnItemSelectedListener(BottomNavListener(this))
+        navigation?.setOnItemSelectedListener(BottomNavListener(this))
         bannerManager.prepareBannerAdMob(this)
     }
 

@@ -147,9 +147,9 @@ class SkinActivity : AppCompatActivity() {
             // The render mode is set after attachRenderer because GLSurfaceView needs a renderer
             // before it accepts a render mode.
             skinSurface?.renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY
-        } catch (ioException2: IOException) {
-            ioException2.printStackTrace()
-            ioException2.message
+        } catch (ioException: IOException) {
+            ioException.printStackTrace()
+            ioException.message
         }
 
         // isRotating starts false, so this call starts the rotation. It needs skinSurface to be
@@ -207,21 +207,21 @@ class SkinActivity : AppCompatActivity() {
      */
     fun isFavorite(): Boolean {
         var i = 0
-        var z = false
+        var found = false
         val size = favoriteDao!!.getFavorites().size
         while (i < size) {
             if (skinModel?.imgNamePath == favoriteDao!!.getFavorites()[i].imgNamePath) {
-                z = true
+                found = true
             }
             i++
         }
-        return z
+        return found
     }
     /**
      * The folder is named after numberSkin under the app's external files dir.
      */
-    fun getSkinFile(str: String?): File {
-        return File(getExternalFilesDir(skinModel?.numberSkin.toString()), str)
+    fun getSkinFile(name: String?): File {
+        return File(getExternalFilesDir(skinModel?.numberSkin.toString()), name)
     }
 
     fun getPackFile(): File {
@@ -250,11 +250,11 @@ class SkinActivity : AppCompatActivity() {
      * Writes manifest.json, skins.json, texts/<lang>_<COUNTRY>.lang and texts/languages.json into
      * the folder for this skin number. A manifest failure does not stop the other files.
      */
-    fun writePackFiles(str: String?, str2: String?, str3: String?) {
+    fun writePackFiles(manifestName: String?, packName: String?, skinName: String?) {
         try {
             val manifestFile = getSkinFile("manifest.json")
             val fileWriter = FileWriter(manifestFile)
-            fileWriter.write(buildManifest(str))
+            fileWriter.write(buildManifest(manifestName))
             fileWriter.flush()
             fileWriter.close()
         } catch (e: IOException) {
@@ -264,23 +264,23 @@ class SkinActivity : AppCompatActivity() {
         try {
             val skinFile = getSkinFile("skins.json")
             val fileWriter2 = FileWriter(skinFile)
-            fileWriter2.write(buildSkinsJson(str2, str3))
+            fileWriter2.write(buildSkinsJson(packName, skinName))
             fileWriter2.flush()
             fileWriter2.close()
             // For example, "en_US". With no country set, this becomes "en_".
-            val sb = StringBuilder().append(Locale.getDefault().language).append("_").append(Locale.getDefault().country).toString()
-            val langFile = File(getExternalFilesDir(StringBuilder().append(skinModel?.numberSkin).append("/texts").toString()), "$sb.lang")
+            val locale = StringBuilder().append(Locale.getDefault().language).append("_").append(Locale.getDefault().country).toString()
+            val langFile = File(getExternalFilesDir(StringBuilder().append(skinModel?.numberSkin).append("/texts").toString()), "$locale.lang")
             val fileWriter3 = FileWriter(langFile)
-            fileWriter3.write(buildLangText(str2, str3))
+            fileWriter3.write(buildLangText(packName, skinName))
             fileWriter3.flush()
             fileWriter3.close()
             val languageFile = File(getExternalFilesDir(StringBuilder().append(skinModel?.numberSkin).append("/texts").toString()), "languages.json")
             val fileWriter4 = FileWriter(languageFile)
-            fileWriter4.write("[\"$sb\"]")
+            fileWriter4.write("[\"$locale\"]")
             fileWriter4.flush()
             fileWriter4.close()
-        } catch (e2: IOException) {
-            e2.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
         }
 
     }
@@ -310,9 +310,9 @@ class SkinActivity : AppCompatActivity() {
             Uri.parse(file.absolutePath)
         } else FileProvider.getUriForFile(applicationContext, packageName + ".FileProvider", file)
     }
-    fun exportSkinPack(str: Int) {
+    fun exportSkinPack(numberSkin: Int) {
         try {
-            val fileToZip = File(getExternalFilesDir(null), str.toString())
+            val fileToZip = File(getExternalFilesDir(null), numberSkin.toString())
             // The archive sits beside the folder. Folder "7" gives "7.mcpack", the same file that
             // getPackFile points to for skin number 7.
             val file = File(fileToZip.parent, String.format("%s.mcpack", fileToZip.name))
@@ -326,7 +326,7 @@ class SkinActivity : AppCompatActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            File(getExternalFilesDir(null), "$str.mcpack").delete()
+            File(getExternalFilesDir(null), "$numberSkin.mcpack").delete()
         }
     }
     // Spins the model around its vertical axis while rotation is enabled
@@ -356,7 +356,7 @@ class SkinActivity : AppCompatActivity() {
         }
         @JvmStatic
         @Throws(IOException::class)
-        fun addDirectoryToZip(zip: ZipOutputStream, dir: File, i: Int) {
+        fun addDirectoryToZip(zip: ZipOutputStream, dir: File, prefixLength: Int) {
             val listFiles = dir.listFiles()
             if (listFiles != null) {
                 for (file in listFiles) {
@@ -365,10 +365,10 @@ class SkinActivity : AppCompatActivity() {
                         // Strips the root folder path and its separator, so entry names are
                         // relative to the root. With root "/…/files/7", the file
                         // "/…/files/7/texts/en_US.lang" becomes "texts/en_US.lang".
-                        val substring = file.path.substring(i + 1)
+                        val entryName = file.path.substring(prefixLength + 1)
                         val fileInputStream = FileInputStream(file.path)
                         val origin = BufferedInputStream(fileInputStream, 2048)
-                        val entry = ZipEntry(substring)
+                        val entry = ZipEntry(entryName)
                         // Keeps the source file's modification time on the entry.
                         entry.time = file.lastModified()
                         zip.putNextEntry(entry)
@@ -384,36 +384,36 @@ class SkinActivity : AppCompatActivity() {
                     } else {
                         // Recursion passes the same prefix length, so nested entries stay relative
                         // to the top folder and not to the subfolder.
-                        addDirectoryToZip(zip, file, i)
+                        addDirectoryToZip(zip, file, prefixLength)
                     }
                 }
             }
         }
         @JvmStatic
-        fun buildManifest(str: String?): String {
+        fun buildManifest(name: String?): String {
             // Two fresh random UUIDs are generated on every call, so each export gets new header
             // and module ids.
             return  StringBuilder().append("{\n").append("            \"header\": {\n").append("            \"name\": \"")
-                .append(str).append("\",\n").append("            \"version\": [1, 0, 0],\n")
+                .append(name).append("\",\n").append("            \"version\": [1, 0, 0],\n")
                 .append("            \"uuid\": \"").append(UUID.randomUUID()).append("\"\n")
                 .append("            },\n").append("            \"modules\": [\n").append("            {\n")
                 .append("            \"version\": [1, 0, 0],\n").append("            \"type\": \"skin_pack\",\n")
                 .append("            \"uuid\": \"").append(UUID.randomUUID()).append("\"\n").append("            }\n")
                 .append("            ],\n").append("            \"format_version\": 1\n").append("            }").toString()
         } @JvmStatic
-        fun buildLangText(str: String?, str2: String?): String {
+        fun buildLangText(packName: String?, skinName: String?): String {
             // trimIndent removes the common indent and the blank first line. With "Pack" and
             // "Hero" the result is "skinpack.Pack=Pack" followed by "skin.Pack.Hero=Hero".
             return """ 
-            skinpack.$str=$str
-            skin.$str.$str2=$str2
+            skinpack.$packName=$packName
+            skin.$packName.$skinName=$skinName
             """.trimIndent()
         }
-    } fun buildSkinsJson(str2: String?, str3:String?): String {
+    } fun buildSkinsJson(packName: String?, skinName: String?): String {
         // The texture entry is fileName, so the pack needs a file with that name at its root.
-        val sb = StringBuilder().append("{\n            \"serialize_name\": \"").append(str2)
-            .append("\",\n            \"localization_name\": \"").append(str2)
-            .append("\",\n            \"skins\": [\n            {\n            \"localization_name\": \"").append(str3)
+        val sb = StringBuilder().append("{\n            \"serialize_name\": \"").append(packName)
+            .append("\",\n            \"localization_name\": \"").append(packName)
+            .append("\",\n            \"skins\": [\n            {\n            \"localization_name\": \"").append(skinName)
             .append("\",\n            \"geometry\": \"geometry.humanoid.custom\",\n            \"texture\": \"").append(fileName)
             .append("\",\n            \"type\": \"free\"\n            }  ]\n            }")
         return sb.toString()

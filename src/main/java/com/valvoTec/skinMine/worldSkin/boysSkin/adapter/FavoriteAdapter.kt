@@ -33,17 +33,17 @@ class FavoriteAdapter(
         return items?.size!!
     }
 
-    override fun getItemViewType(p:Int): Int {
+    override fun getItemViewType(position:Int): Int {
         return 0
     }
 
-    override fun onBindViewHolder(holder:RecyclerView.ViewHolder, p:Int) {
+    override fun onBindViewHolder(holder:RecyclerView.ViewHolder, position:Int) {
         val viewHolder:FavoriteViewHolder  = holder as FavoriteViewHolder
 
         var skinModel: SkinModel? = null
         var skinBitmap: Bitmap? = null
 
-        skinModel = items?.get(p)
+        skinModel = items?.get(position)
         try {
             val assetManager = context!!.assets
             // imgNamePath is an asset path. An IOException leaves skinBitmap null, so the image is
@@ -74,7 +74,7 @@ class FavoriteAdapter(
         // 2) update title
         viewHolder.titleText?.setText("Skin Hero ${skinModel?.numberSkin}")
         viewHolder.skinImage?.setOnClickListener(
-            FavoriteClickListener(this, p))
+            FavoriteClickListener(this, position))
 
         // 3) heart icon always favorite
         val heart = viewHolder.heartImage
@@ -82,17 +82,17 @@ class FavoriteAdapter(
 
         // 4) clicking removes the favorite
         heart?.setOnClickListener(
-            FavoriteRemoveListener(this, skinModel, p))
+            FavoriteRemoveListener(this, skinModel, position))
     }
 
     /**
      * getItemViewType only returns 0, and both branches inflate the same layout.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater: LayoutInflater = LayoutInflater.from(parent.context)
         val viewHolder: FavoriteViewHolder
 
-        if (i == 0) { // Normal SkinItem View
+        if (viewType == 0) { // Normal SkinItem View
             val view = inflater.inflate(R.layout.skin_item, parent, false!!)
             viewHolder = FavoriteViewHolder(view)
         } else {

@@ -39,20 +39,20 @@ class SkinAdapter(
      * An out-of-range position is caught and reported as a skin row.
      */
     override fun getItemViewType(position: Int): Int {
-        var cell_type = 0
+        var cellType = 0
         try {
             if(items[position] is NativeAd) {
-                cell_type = 1
+                cellType = 1
             }
         }catch (e:Exception){
             e.printStackTrace()
             e.message
         }
-        return cell_type
+        return cellType
     }
 
 
-    override fun onBindViewHolder(holder:RecyclerView.ViewHolder, p:Int) {
+    override fun onBindViewHolder(holder:RecyclerView.ViewHolder, position:Int) {
         val viewHolder:SkinViewHolder = holder as SkinViewHolder
         var skinModel: SkinModel? = null
         var skinBitmap: Bitmap? = null
@@ -60,7 +60,7 @@ class SkinAdapter(
         // For an ad row the cast fails, so skinModel and skinBitmap are reset to null and only the
         // ad branch uses the item.
         try {
-            skinModel = items[p] as SkinModel
+            skinModel = items[position] as SkinModel
             val assetManager = context.assets
             try {
                 val inputStream:InputStream = assetManager.open(skinModel.imgNamePath!!)
@@ -77,7 +77,7 @@ class SkinAdapter(
         }
 
 
-        when (getItemViewType(p)) {
+        when (getItemViewType(position)) {
             1->{
                 // Ad rows span all columns. This cast requires a StaggeredGridLayoutManager.
                 val layoutParams = viewHolder.itemView.getLayoutParams()
@@ -85,7 +85,7 @@ class SkinAdapter(
                 layoutParams.isFullSpan = true
                 try {
                     viewHolder.templateView?.setVisibility(View.VISIBLE)
-                    viewHolder.templateView?.setNativeAd(items.get(p) as NativeAd)
+                    viewHolder.templateView?.setNativeAd(items.get(position) as NativeAd)
                 } catch (e: IOException) {
                     e.printStackTrace()
                     e.message
@@ -129,12 +129,12 @@ class SkinAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater: LayoutInflater = LayoutInflater.from(parent.context)
         val viewHolder: SkinViewHolder
 
         // Type 1 inflates the ad layout; any other value falls back to the skin layout.
-        viewHolder = when (i) {
+        viewHolder = when (viewType) {
             0 -> { // Normal SkinItem View
                 val view = inflater.inflate(R.layout.skin_item, parent, false!!)
                 SkinViewHolder(view,0)

@@ -151,12 +151,12 @@ class AdmobManager {
 
     interface WaitReward {
         fun rewardLoad()
-        fun rewardField()
+        fun rewardFailed()
     }
 
     /*reward admob*/
-    fun createRewardAdmob(waitReward1: WaitReward) {
-        this.waitReward = waitReward1
+    fun createRewardAdmob(waitReward: WaitReward) {
+        this.waitReward = waitReward
         val adRequest = AdRequest.Builder().build()
         RewardedAd.load(
             mContext!!, dataPref!!.getString("REWARD_MOB")!!,
@@ -169,7 +169,7 @@ class AdmobManager {
                     // waitReward is a single field, so if createRewardAdmob runs again before a
                     // load finishes, both results reach the latest listener.
                     if (waitReward != null) {
-                        waitReward!!.rewardField()
+                        waitReward!!.rewardFailed()
                     }
                 }
 
@@ -308,11 +308,11 @@ class AdmobManager {
         }
     }
 
-    fun showRewardAdmob(activity: Activity?, showReward1: ShowReward) {
-        this.showReward = showReward1
+    fun showRewardAdmob(activity: Activity?, showReward: ShowReward) {
+        this.showReward = showReward
         if (mRewardedAd != null) {
             // The lambda runs when the SDK reports the reward as earned. With no ad loaded nothing
-            // is shown and showReward1 is never called.
+            // is shown and showReward is never called.
             mRewardedAd?.show(activity!!
             ) {
                 if (this@AdmobManager.showReward != null) {

@@ -164,8 +164,8 @@ class FanManager {
         })
     }
 
-    private fun onLoadInterFanListener(onLoadInterFan1: OnLoadInterFan) {
-        onLoadInterFan = onLoadInterFan1
+    private fun onLoadInterFanListener(listener: OnLoadInterFan) {
+        onLoadInterFan = listener
     }
 
     private fun getMessage(message: String?) {

@@ -39,19 +39,19 @@ class AnimationLive : View {
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         if (!isInEditMode) {
             if (context != null) {
-                val arr = context.theme?.obtainStyledAttributes(attrs, CommonUtils.iconAttrs, 0, 0)
-                if (arr != null) {
+                val attributes = context.theme?.obtainStyledAttributes(attrs, CommonUtils.iconAttrs, 0, 0)
+                if (attributes != null) {
                     try {
                         // Indices 0 to 2 follow the order of CommonUtils.iconAttrs. When an
                         // attribute is unset, the shap1 to shap3 defaults are used.
-                        val shapeResId1 = arr.getResourceId(0, R.drawable.shap1)
-                        val shapeResId2 = arr.getResourceId(1, R.drawable.shap2)
-                        val shapeResId3 = arr.getResourceId(2, R.drawable.shap3)
+                        val shapeResId1 = attributes.getResourceId(0, R.drawable.shap1)
+                        val shapeResId2 = attributes.getResourceId(1, R.drawable.shap2)
+                        val shapeResId3 = attributes.getResourceId(2, R.drawable.shap3)
                         shapeDrawable1 = ContextCompat.getDrawable(context, shapeResId1)
                         shapeDrawable2 = ContextCompat.getDrawable(context, shapeResId2)
                         shapeDrawable3 = ContextCompat.getDrawable(context, shapeResId3)
                     } finally {
-                        arr.recycle()
+                        attributes.recycle()
                     }
                 }
             }
@@ -82,7 +82,7 @@ class AnimationLive : View {
             if (p.y + size < 0 || p.y - size > height) {
                 continue
             }
-            val sc = canvas.save()
+            val saveCount = canvas.save()
             canvas.translate(p.x, p.y)
             // Makes one full turn over the view height. For example, p.y + size equal to height/2
             // gives 180 degrees.
@@ -90,7 +90,7 @@ class AnimationLive : View {
             shapeDrawable?.setBounds(-size.roundToInt(), -size.roundToInt(), size.roundToInt(), size.roundToInt())
             shapeDrawable?.alpha = (p.alpha * 255f).roundToInt()
             shapeDrawable?.draw(canvas)
-            canvas.restoreToCount(sc)
+            canvas.restoreToCount(saveCount)
         }
     }
 
@@ -107,11 +107,11 @@ class AnimationLive : View {
 
     fun updateParticles(dt: Long, particles: Array<Particle?>) {
         // Converts milliseconds to seconds. For example, a 16 ms frame gives 0.016.
-        val tpf = dt / 1000f
+        val seconds = dt / 1000f
         val width = width
         val height = height
         for (p in particles) {
-            p!!.y -= p.speed * tpf
+            p!!.y -= p.speed * seconds
             // A particle is recycled only once it is fully above the top edge.
             if (p.y + (halfSize * p.scale) < 0) {
                 resetParticle(p, width, height)

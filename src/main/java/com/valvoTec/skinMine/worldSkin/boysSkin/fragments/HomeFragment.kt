@@ -53,12 +53,12 @@ class HomeFragment : Fragment() {
                 var filename: String? = null
                 // Only the last name's prefix and extension survive this loop, so every file must
                 // share the same prefix and extension.
-                for ( e in 0 until imagesName.size ){
+                for ( i in 0 until imagesName.size ){
                     var filePath: String? = null
 
                     //getting i element
                     val imgName = try {
-                        imagesName[e]
+                        imagesName[i]
                     } catch (e: ArrayIndexOutOfBoundsException){
                         throw NoSuchElementException(e.message)
                     }
@@ -76,9 +76,9 @@ class HomeFragment : Fragment() {
                 }
 
                 //adding items in images list
-                for ( a in 1.. imagesName.size){
-                    val file = filename + a + extension
-                    skins!!.add(SkinModel("skin/" + file, a))
+                for ( number in 1.. imagesName.size){
+                    val file = filename + number + extension
+                    skins!!.add(SkinModel("skin/" + file, number))
                 }
             } catch (e: IOException) {
                 e.printStackTrace()

@@ -56,40 +56,40 @@ public final class SkinBitmapUtils {
         } else {
             referenceBitmap = skinBitmap;
         }
-        BodyPart.AlexLeftArmSkin partRightArm = BodyPart.AlexLeftArmSkin.FRONT;
-        Bitmap leftArm = Bitmap.createBitmap(referenceBitmap, partRightArm.getStartX(), partRightArm.getStartY(),
-                partRightArm.getWidth(), partRightArm.getHeight());
-        BodyPart.AlexRightArmSkin partLeftArm = BodyPart.AlexRightArmSkin.FRONT;
-        Bitmap rightArm = Bitmap.createBitmap(referenceBitmap, partLeftArm.getStartX(), partLeftArm.getStartY(),
+        BodyPart.AlexLeftArmSkin partLeftArm = BodyPart.AlexLeftArmSkin.FRONT;
+        Bitmap leftArm = Bitmap.createBitmap(referenceBitmap, partLeftArm.getStartX(), partLeftArm.getStartY(),
                 partLeftArm.getWidth(), partLeftArm.getHeight());
+        BodyPart.AlexRightArmSkin partRightArm = BodyPart.AlexRightArmSkin.FRONT;
+        Bitmap rightArm = Bitmap.createBitmap(referenceBitmap, partRightArm.getStartX(), partRightArm.getStartY(),
+                partRightArm.getWidth(), partRightArm.getHeight());
         BodyPart.BodySkin partBody = BodyPart.BodySkin.FRONT;
         Bitmap body = Bitmap.createBitmap(referenceBitmap, partBody.getStartX(), partBody.getStartY(),
                 partBody.getWidth(), partBody.getHeight());
-        BodyPart.LeftLegSkin partRightLeg = BodyPart.LeftLegSkin.FRONT;
-        Bitmap leftLeg = Bitmap.createBitmap(referenceBitmap, partRightLeg.getStartX(), partRightLeg.getStartY(),
-                partRightLeg.getWidth(), partRightLeg.getHeight());
-        BodyPart.RightLegSkin partLeftLeg = BodyPart.RightLegSkin.FRONT;
-        Bitmap rightLeg = Bitmap.createBitmap(referenceBitmap, partLeftLeg.getStartX(), partLeftLeg.getStartY(),
+        BodyPart.LeftLegSkin partLeftLeg = BodyPart.LeftLegSkin.FRONT;
+        Bitmap leftLeg = Bitmap.createBitmap(referenceBitmap, partLeftLeg.getStartX(), partLeftLeg.getStartY(),
                 partLeftLeg.getWidth(), partLeftLeg.getHeight());
-        BodyPart.AlexLeftSleeveSkin partRightSleeve = BodyPart.AlexLeftSleeveSkin.FRONT;
-        Bitmap leftSleeve = Bitmap.createBitmap(referenceBitmap, partRightSleeve.getStartX(), partRightSleeve.getStartY(),
-                partRightSleeve.getWidth(), partRightSleeve.getHeight());
-        BodyPart.AlexRightSleeveSkin partLeftSleeve = BodyPart.AlexRightSleeveSkin.FRONT;
-        Bitmap rightSleeve = Bitmap.createBitmap(referenceBitmap, partLeftSleeve.getStartX(), partLeftSleeve.getStartY(),
+        BodyPart.RightLegSkin partRightLeg = BodyPart.RightLegSkin.FRONT;
+        Bitmap rightLeg = Bitmap.createBitmap(referenceBitmap, partRightLeg.getStartX(), partRightLeg.getStartY(),
+                partRightLeg.getWidth(), partRightLeg.getHeight());
+        BodyPart.AlexLeftSleeveSkin partLeftSleeve = BodyPart.AlexLeftSleeveSkin.FRONT;
+        Bitmap leftSleeve = Bitmap.createBitmap(referenceBitmap, partLeftSleeve.getStartX(), partLeftSleeve.getStartY(),
                 partLeftSleeve.getWidth(), partLeftSleeve.getHeight());
+        BodyPart.AlexRightSleeveSkin partRightSleeve = BodyPart.AlexRightSleeveSkin.FRONT;
+        Bitmap rightSleeve = Bitmap.createBitmap(referenceBitmap, partRightSleeve.getStartX(), partRightSleeve.getStartY(),
+                partRightSleeve.getWidth(), partRightSleeve.getHeight());
         BodyPart.JacketSkin partJacket = BodyPart.JacketSkin.FRONT;
         Bitmap jacket = Bitmap.createBitmap(referenceBitmap, partJacket.getStartX(), partJacket.getStartY(),
                 partJacket.getWidth(), partJacket.getHeight());
-        BodyPart.LeftLegOverlaySkin partRightLegOverlay = BodyPart.LeftLegOverlaySkin.FRONT;
-        Bitmap leftLegOverlay = Bitmap.createBitmap(referenceBitmap, partRightLegOverlay.getStartX(),
-                partRightLegOverlay.getStartY(), partRightLegOverlay.getWidth(), partRightLegOverlay.getHeight());
-        BodyPart.RightLegOverlaySkin partLeftLegOverlay = BodyPart.RightLegOverlaySkin.FRONT;
-        Bitmap rightLegOverlay = Bitmap.createBitmap(referenceBitmap, partLeftLegOverlay.getStartX(),
+        BodyPart.LeftLegOverlaySkin partLeftLegOverlay = BodyPart.LeftLegOverlaySkin.FRONT;
+        Bitmap leftLegOverlay = Bitmap.createBitmap(referenceBitmap, partLeftLegOverlay.getStartX(),
                 partLeftLegOverlay.getStartY(), partLeftLegOverlay.getWidth(), partLeftLegOverlay.getHeight());
+        BodyPart.RightLegOverlaySkin partRightLegOverlay = BodyPart.RightLegOverlaySkin.FRONT;
+        Bitmap rightLegOverlay = Bitmap.createBitmap(referenceBitmap, partRightLegOverlay.getStartX(),
+                partRightLegOverlay.getStartY(), partRightLegOverlay.getWidth(), partRightLegOverlay.getHeight());
         // The canvas is both legs plus the body wide, and arm plus leg tall.
-        int WIDTH = leftLeg.getWidth() + rightLeg.getWidth() + body.getWidth();
-        int HEIGHT = leftArm.getHeight() + leftLeg.getHeight();
-        Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        int width = leftLeg.getWidth() + rightLeg.getWidth() + body.getWidth();
+        int height = leftArm.getHeight() + leftLeg.getHeight();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         // Every placement carries the same +1 x shift, so keep it on all parts when moving one.
         for (int x = 0; x < leftArm.getWidth(); x++) {
             for (int y = 0; y < leftArm.getHeight(); y++) {
@@ -175,29 +175,28 @@ public final class SkinBitmapUtils {
      */
     public static Bitmap composeScaledStack(Bitmap base, Bitmap overlay) {
         double scale = 1.125;
-        Bitmap arm = Bitmap.createScaledBitmap(base, (int) (base.getWidth() * scale), (int) (base.getHeight() * scale), false);
-        Bitmap body = arm;
-        int WIDTH = overlay.getWidth();
-        int HEIGHT = body.getHeight();
-        Bitmap bitmap = Bitmap.createBitmap(WIDTH, overlay.getHeight() + HEIGHT, Bitmap.Config.ARGB_8888);
+        Bitmap scaled = Bitmap.createScaledBitmap(base, (int) (base.getWidth() * scale), (int) (base.getHeight() * scale), false);
+        int width = overlay.getWidth();
+        int height = scaled.getHeight();
+        Bitmap bitmap = Bitmap.createBitmap(width, overlay.getHeight() + height, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < overlay.getWidth(); x++) {
             for (int y = 0; y < overlay.getHeight(); y++) {
                 if (overlay.getPixel(x, y) != 0) {
-                    bitmap.setPixel(x, y + body.getHeight(), overlay.getPixel(x, y));
+                    bitmap.setPixel(x, y + scaled.getHeight(), overlay.getPixel(x, y));
                 }
             }
         }
         // Drawn second, so its opaque pixels win in the 5 rows where it overlaps the overlay. A
         // scaled base wider than overlay gives a negative x, and setPixel throws.
-        for (int x = 0; x < body.getWidth(); x++) {
-            for (int y = 0; y < body.getHeight(); y++) {
-                if (body.getPixel(x, y) != 0) {
-                    bitmap.setPixel(((overlay.getWidth() - body.getWidth()) / 2) + x, y + 5, body.getPixel(x, y));
+        for (int x = 0; x < scaled.getWidth(); x++) {
+            for (int y = 0; y < scaled.getHeight(); y++) {
+                if (scaled.getPixel(x, y) != 0) {
+                    bitmap.setPixel(((overlay.getWidth() - scaled.getWidth()) / 2) + x, y + 5, scaled.getPixel(x, y));
                 }
             }
         }
         // Frees only the scaled copy; base and overlay stay with the caller.
-        body.recycle();
+        scaled.recycle();
         return bitmap;
     }
 
@@ -206,26 +205,25 @@ public final class SkinBitmapUtils {
      */
     public static Bitmap composeScaledStackAlt(Bitmap base, Bitmap overlay) {
         double scale = 1.125;
-        Bitmap arm = Bitmap.createScaledBitmap(base, (int) (base.getWidth() * scale), (int) (base.getHeight() * scale), false);
-        Bitmap body = arm;
-        int WIDTH = overlay.getWidth();
-        int HEIGHT = body.getHeight();
-        Bitmap bitmap = Bitmap.createBitmap(WIDTH, overlay.getHeight() + HEIGHT, Bitmap.Config.ARGB_8888);
+        Bitmap scaled = Bitmap.createScaledBitmap(base, (int) (base.getWidth() * scale), (int) (base.getHeight() * scale), false);
+        int width = overlay.getWidth();
+        int height = scaled.getHeight();
+        Bitmap bitmap = Bitmap.createBitmap(width, overlay.getHeight() + height, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < overlay.getWidth(); x++) {
             for (int y = 0; y < overlay.getHeight(); y++) {
                 if (overlay.getPixel(x, y) != 0) {
-                    bitmap.setPixel(x, y + body.getHeight(), overlay.getPixel(x, y));
+                    bitmap.setPixel(x, y + scaled.getHeight(), overlay.getPixel(x, y));
                 }
             }
         }
-        for (int x = 0; x < body.getWidth(); x++) {
-            for (int y = 0; y < body.getHeight(); y++) {
-                if (body.getPixel(x, y) != 0) {
-                    bitmap.setPixel(((overlay.getWidth() - body.getWidth()) / 2) + x, y + 5, body.getPixel(x, y));
+        for (int x = 0; x < scaled.getWidth(); x++) {
+            for (int y = 0; y < scaled.getHeight(); y++) {
+                if (scaled.getPixel(x, y) != 0) {
+                    bitmap.setPixel(((overlay.getWidth() - scaled.getWidth()) / 2) + x, y + 5, scaled.getPixel(x, y));
                 }
             }
         }
-        body.recycle();
+        scaled.recycle();
         return bitmap;
     }
 

@@ -147,26 +147,26 @@ class DownloadBitmapToGallery(context: Context, workerParams: WorkerParameters) 
                     notificationChannel.setSound(null, null)
                     notificationManager.createNotificationChannel(notificationChannel)
                 }
-                val mBuilder = NotificationCompat.Builder(context, CHANNEL_ID)
-                mBuilder.setContentIntent(pendingIntent)
-                mBuilder.setSmallIcon(android.R.drawable.stat_sys_download)
-                mBuilder.setLargeIcon(bitmap)
-                mBuilder.setWhen(System.currentTimeMillis())
-                mBuilder.setAutoCancel(true)
-                mBuilder.setContentTitle(name)
-                mBuilder.setContentText("Downloaded To Gallery")
-                notificationManager.notify(441, mBuilder.build())
+                val builder = NotificationCompat.Builder(context, CHANNEL_ID)
+                builder.setContentIntent(pendingIntent)
+                builder.setSmallIcon(android.R.drawable.stat_sys_download)
+                builder.setLargeIcon(bitmap)
+                builder.setWhen(System.currentTimeMillis())
+                builder.setAutoCancel(true)
+                builder.setContentTitle(name)
+                builder.setContentText("Downloaded To Gallery")
+                notificationManager.notify(441, builder.build())
             }
 
             /**
              * Wraps the saved image URI as output data under the key "uriString".
              */
             fun makeResultData(savedImageURL: Uri?): Data {
-                val dataBuilder = HashMap<String, Any>()
+                val data = HashMap<String, Any>()
                 // String interpolation turns a null uri into the text "null", so readers of
                 // "uriString" can see that string rather than a missing key.
-                dataBuilder["uriString"] = "$savedImageURL"
-                return Data.Builder().putAll(dataBuilder).build()
+                data["uriString"] = "$savedImageURL"
+                return Data.Builder().putAll(data).build()
             }
         }
 
