@@ -10,9 +10,9 @@ class AnimationTimeListener(private val animationView: AnimationLive) : TimeAnim
         // Particles are advanced and redrawn only once the view is laid out. Ticks that arrive
         // earlier are dropped, not queued.
         if (animationView.isLaidOut()) {
-            animationView.mediumParticles.let { animationView.updateParticles(deltaTime, it) }
-            animationView.largeParticles.let { animationView.updateParticles(deltaTime, it) }
-            animationView.smallParticles.let { animationView.updateParticles(deltaTime, it) }
+            animationView.updateParticles(deltaTime, animationView.mediumParticles)
+            animationView.updateParticles(deltaTime, animationView.largeParticles)
+            animationView.updateParticles(deltaTime, animationView.smallParticles)
             animationView.invalidate()
         }
     }

@@ -54,8 +54,8 @@ internal class ContentListener (val target:Any) : InputConnectionCompat.OnCommit
             // Throws JSONException when the key is absent, before anything is saved
             response.getString("rewardAdmob")
             // A missing later key aborts the rest, leaving the values before it saved.
-            app.preferences?.saveString("URL_YTB", response.getString("ytb_url"));
-            app.preferences?.saveString("REWARD_MOB", response.getString("rewardAdmob"));
+            app.preferences?.saveString("URL_YTB", response.getString("ytb_url"))
+            app.preferences?.saveString("REWARD_MOB", response.getString("rewardAdmob"))
             app.preferences?.saveString("INTER_MOB", response.getString("interAdmob"))
             app.preferences?.saveString("BANNER_MOB", response.getString("bannerAdmob"))
             app.preferences?.saveString("NATIVE_MOB", response.getString("nativeAdmob"))

@@ -54,7 +54,6 @@ object AppUtils {
             return inputStream.use { BitmapFactory.decodeStream(it) }
         } catch (ioe: IOException) {
             ioe.printStackTrace()
-            ioe.message
             return null
         }
     }

@@ -31,7 +31,7 @@ class MainApp: Application() {
         // instance is set first because the listeners and the delayed task below are all handed
         // this app.
         instance = this
-        preferences = PrefsHelper(instance!!)
+        preferences = PrefsHelper(instance)
 
         // Volley's response cache is capped at 1 MiB (1024 * 1024 bytes) in cacheDir.
         val cache = DiskBasedCache(cacheDir, 1024 * 1024)
@@ -42,12 +42,12 @@ class MainApp: Application() {
         // The system property skinapp.config.url points the request at another server.
         val configUrl = System.getProperty("skinapp.config.url") ?: "https://config.example/skin_app/worldSkin.json"
         queue.add(JsonObjectRequest(Request.Method.GET, configUrl, null,
-            ContentListener(instance!!),
-            ConfigErrorListener(instance!!)))
+            ContentListener(instance),
+            ConfigErrorListener(instance)))
 
         // DelayedStartTask runs on the main thread 500 ms later, whether or not the config request
         // has finished.
-        Handler(Looper.getMainLooper()).postDelayed(DelayedStartTask(instance!!), 500)
+        Handler(Looper.getMainLooper()).postDelayed(DelayedStartTask(instance), 500)
 
     }
     companion object {

@@ -128,7 +128,6 @@ class SkinActivity : AppCompatActivity() {
             val bitmap = try { assets.open(texture!!).use { BitmapFactory.decodeStream(it) }
             } catch (ioException: IOException) {
                 ioException.printStackTrace()
-                ioException.message
                 null
             }
             // textureReady is set even when decoding failed and bitmap is null.
@@ -141,15 +140,13 @@ class SkinActivity : AppCompatActivity() {
             skinSurface?.setEGLConfigChooser(8, 8, 8, 8, 16, 0)
             skinSurface?.holder?.setFormat(PixelFormat.RGBA_8888)
             skinSurface?.setZOrderOnTop(true)
-            val surfaceView = skinSurface
             val density = applicationContext.resources.displayMetrics.density
-            surfaceView?.attachRenderer(skinRender, density)
+            skinSurface?.attachRenderer(skinRender, density)
             // The render mode is set after attachRenderer because GLSurfaceView needs a renderer
             // before it accepts a render mode.
             skinSurface?.renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY
         } catch (ioException: IOException) {
             ioException.printStackTrace()
-            ioException.message
         }
 
         // isRotating starts false, so this call starts the rotation. It needs skinSurface to be
@@ -171,7 +168,7 @@ class SkinActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        skinSurface?.let { it.onPause() }
+        skinSurface?.onPause()
     }
 
     override fun onResume() {
@@ -187,7 +184,6 @@ class SkinActivity : AppCompatActivity() {
                     assets.open(texture!!).use { BitmapFactory.decodeStream(it) } }
                 catch (ioException: IOException) {
                     ioException.printStackTrace()
-                    ioException.message
                     null
                 }
                 renderer.textureReady = true
@@ -286,7 +282,6 @@ class SkinActivity : AppCompatActivity() {
     }
     fun openInMinecraft() {
         if (getPackFile().exists()) {
-            getPackFile().absolutePath
             try {
                 val intent: Intent
                 if (Build.VERSION.SDK_INT < 29) {
@@ -332,7 +327,7 @@ class SkinActivity : AppCompatActivity() {
     // Spins the model around its vertical axis while rotation is enabled
     private inner class RotateTask : Runnable {
         override fun run() {
-            rotationAngle += 0.5.toFloat()
+            rotationAngle += 0.5f
             // Steps of 0.5 are exact in float, so the equality test does hit 360. Starting from
             // -30, the 780th step reaches 360.0 and wraps to 0.
             if (rotationAngle == 360.0f) {

@@ -40,10 +40,9 @@ class FavoriteAdapter(
     override fun onBindViewHolder(holder:RecyclerView.ViewHolder, position:Int) {
         val viewHolder:FavoriteViewHolder  = holder as FavoriteViewHolder
 
-        var skinModel: SkinModel? = null
+        val skinModel = items?.get(position)
         var skinBitmap: Bitmap? = null
 
-        skinModel = items?.get(position)
         try {
             val assetManager = context!!.assets
             // imgNamePath is an asset path. An IOException leaves skinBitmap null, so the image is
@@ -52,7 +51,6 @@ class FavoriteAdapter(
             skinBitmap = inputStream.use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             e.printStackTrace()
-            e.message
         }
 
         try {
@@ -93,10 +91,10 @@ class FavoriteAdapter(
         val viewHolder: FavoriteViewHolder
 
         if (viewType == 0) { // Normal SkinItem View
-            val view = inflater.inflate(R.layout.skin_item, parent, false!!)
+            val view = inflater.inflate(R.layout.skin_item, parent, false)
             viewHolder = FavoriteViewHolder(view)
         } else {
-            val view = inflater.inflate(R.layout.skin_item, parent, false!!)
+            val view = inflater.inflate(R.layout.skin_item, parent, false)
             viewHolder = FavoriteViewHolder(view)
         }
         return viewHolder
@@ -106,7 +104,6 @@ class FavoriteAdapter(
          var skinImage: ImageView? = null
          var heartImage: ImageView? = null
          var titleText: TextView? = null
-        ;
         init {
             skinImage = itemView.findViewById<ImageView>(R.id.imageSkin)
             heartImage = itemView.findViewById<ImageView>(R.id.heartImage)

@@ -13,9 +13,6 @@ internal class FavoriteRemoveListener(
      */
     override fun onClick(v: View?) {
         adapter.store.deleteFavorite(model?.imgNamePath)
-        if (model != null) {
-            model.numberSkin
-        }
         adapter.items?.removeAt(position)
         adapter.notifyItemRemoved(position)
         // Rows after the removed one are rebound so their stored positions shift down.

@@ -46,7 +46,6 @@ class SkinAdapter(
             }
         }catch (e:Exception){
             e.printStackTrace()
-            e.message
         }
         return cellType
     }
@@ -67,13 +66,11 @@ class SkinAdapter(
                 skinBitmap = inputStream.use { BitmapFactory.decodeStream(it) }
             } catch (e: IOException) {
                 e.printStackTrace()
-                e.message
             }
         }catch (e: Exception){
             e.printStackTrace()
             skinModel = null
             skinBitmap = null
-            e.message
         }
 
 
@@ -88,7 +85,6 @@ class SkinAdapter(
                     viewHolder.templateView?.setNativeAd(items.get(position) as NativeAd)
                 } catch (e: IOException) {
                     e.printStackTrace()
-                    e.message
                 }
             }
             0 -> {
@@ -136,18 +132,18 @@ class SkinAdapter(
         // Type 1 inflates the ad layout; any other value falls back to the skin layout.
         viewHolder = when (viewType) {
             0 -> { // Normal SkinItem View
-                val view = inflater.inflate(R.layout.skin_item, parent, false!!)
+                val view = inflater.inflate(R.layout.skin_item, parent, false)
                 SkinViewHolder(view,0)
             }
             1 -> { // Native Ad View
-                val view = inflater.inflate(R.layout.native_item, parent, false!!)
+                val view = inflater.inflate(R.layout.native_item, parent, false)
                 SkinViewHolder(view,1)
             }
             else -> {
-                val view = inflater.inflate(R.layout.skin_item, parent, false!!)
+                val view = inflater.inflate(R.layout.skin_item, parent, false)
                 SkinViewHolder(view,0)
             }
-        };
+        }
         return viewHolder
     }
 
@@ -164,7 +160,6 @@ class SkinAdapter(
          var skinImage: ImageView? = null
          var heartImage: ImageView? = null
          var titleText: TextView? = null
-        ;
         init {
             when (itemType) {
                 0 -> {

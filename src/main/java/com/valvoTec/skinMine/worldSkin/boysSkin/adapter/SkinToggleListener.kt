@@ -18,7 +18,6 @@ class SkinToggleListener(
         if (adapter.isFavorite(model.imgNamePath)) {
             heartImage.setImageResource(R.drawable.fav_in_selected)
             adapter.store.deleteFavorite(model.imgNamePath)
-            model.numberSkin
         } else {
             heartImage.setImageResource(R.drawable.fav_selected)
             // Adding a favorite needs a non-null numberSkin, or this throws.

@@ -96,8 +96,6 @@ class FanManager {
                     if (!AdmobManager.isInterAdmobLoaded) {
                         fInterstitialAd!!.loadAd()
                     }
-                    if (!AdmobManager.isCheckCreateInterAfterDismiss) {
-                    }
                 }
 
                 override fun onError(ad: com.facebook.ads.Ad, adError: com.facebook.ads.AdError) {

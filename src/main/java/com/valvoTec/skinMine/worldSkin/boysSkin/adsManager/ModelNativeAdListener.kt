@@ -8,6 +8,6 @@ import com.google.android.gms.ads.nativead.NativeAd
  * Handles both ad-level events and native-ad loads in one object, and keeps the AdLoader that
  * feeds it.
  */
-open abstract class ModelNativeAdListener : AdListener(), NativeAd.OnNativeAdLoadedListener {
+abstract class ModelNativeAdListener : AdListener(), NativeAd.OnNativeAdLoadedListener {
     var adLoader: AdLoader? = null
 }

@@ -117,9 +117,6 @@ class UnityManager {
             // Reads the game ID from the "SkinApp" preferences, not from PrefsHelper. This throws
             // unless a context-taking instance was created earlier.
             val pref = mContext!!.getSharedPreferences("SkinApp", Context.MODE_PRIVATE)
-            if (pref != null) {
-                pref.edit()
-            }
             UnityAds.initialize(
                 mContext, pref?.getString(
                     "Id_Unity_PREF_KEY",

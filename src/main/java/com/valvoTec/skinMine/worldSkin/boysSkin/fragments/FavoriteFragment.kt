@@ -36,7 +36,6 @@ class FavoriteFragment : Fragment() {
         // getContext() is non-null while the fragment is attached, which holds during
         // onCreateView; the `!!` throws otherwise.
         store = FavoriteDbHelper(context!!)
-        favorites = ArrayList()
         favorites = store?.getFavorites()
         // The store must return a non-null list here, because `favorites!!` throws on null.
         adapter = FavoriteAdapter(context!!, favorites!!)

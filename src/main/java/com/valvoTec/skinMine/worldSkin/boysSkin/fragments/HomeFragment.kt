@@ -82,7 +82,6 @@ class HomeFragment : Fragment() {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
-                e.message
             }
         } else {
             skins = null

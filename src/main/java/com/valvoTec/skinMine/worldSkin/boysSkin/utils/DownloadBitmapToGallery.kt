@@ -75,13 +75,12 @@ class DownloadBitmapToGallery(context: Context, workerParams: WorkerParameters) 
 
 
                 // the worker reads the skin back from this cache file
-                val picture = bitmap
                 try {
                     // Each timestamp has its own file, which its worker reads back. The file has to
                     // be complete before the work is enqueued below; when it can't be written, no
                     // work is enqueued.
                     val output = FileOutputStream(File(ctx.cacheDir, "cacheSource$timestamp.png"))
-                    picture.compress(Bitmap.CompressFormat.PNG, 100, output)
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)
                     output.flush()
                     output.close()
                 } catch (e: FileNotFoundException) {
@@ -180,7 +179,7 @@ class DownloadBitmapToGallery(context: Context, workerParams: WorkerParameters) 
         val timestamp = inputData.getString("timestamp")
         // If the cache file is missing or can't be decoded, the work fails before anything is
         // saved or notified.
-        val picture: Bitmap = BitmapFactory.decodeFile(File(applicationContext.cacheDir, "cacheSource$timestamp.png").path) ?: return Result.Failure()
+        val picture: Bitmap = BitmapFactory.decodeFile(File(applicationContext.cacheDir, "cacheSource$timestamp.png").path) ?: return Result.failure()
         // a non-transparent pixel at (54, 22) selects assembling the view from the single body parts
         var finalBmpFront: Bitmap =  if(picture.getPixel(54, 22) != Color.TRANSPARENT){
             // A skin under 50 pixels high is upgraded first, for example 64x32 to the taller
@@ -680,11 +679,11 @@ class DownloadBitmapToGallery(context: Context, workerParams: WorkerParameters) 
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
                 resolver.delete(uri!!, null, null)
-                return Result.Failure()
+                return Result.failure()
             } catch (e: IOException) {
                 e.printStackTrace()
                 resolver.delete(uri!!, null, null)
-                return Result.Failure()
+                return Result.failure()
             }
             values.clear()
             // Clearing the values first means the update sends only IS_PENDING = 0. A write that
@@ -716,11 +715,11 @@ class DownloadBitmapToGallery(context: Context, workerParams: WorkerParameters) 
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
                     file.delete()
-                    return Result.Failure()
+                    return Result.failure()
                 } catch (e: IOException) {
                     e.printStackTrace()
                     file.delete()
-                    return Result.Failure()
+                    return Result.failure()
                 } finally {
                     outputStream.close()
                 }
@@ -743,7 +742,7 @@ class DownloadBitmapToGallery(context: Context, workerParams: WorkerParameters) 
                 }
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
-                return Result.Failure()
+                return Result.failure()
             }
         }
 
@@ -751,7 +750,7 @@ class DownloadBitmapToGallery(context: Context, workerParams: WorkerParameters) 
         // the success result is returned.
         Notifications.showDownloadedNotification(overlay, name!!, uri!!, applicationContext)
 
-        return Result.Success(makeResultData(uri))
+        return Result.success(makeResultData(uri))
     }
 
 
