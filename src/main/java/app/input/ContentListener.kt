@@ -22,8 +22,8 @@ internal class ContentListener (val target:Any) : InputConnectionCompat.OnCommit
     override fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
         val view = target as View
         var extras = opts
-        // Flag 1: the IME grants read permission on the content URI
-        if (Build.VERSION.SDK_INT >= 25 && (flags and 1) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 &&
+            (flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 inputContentInfo.requestPermission()
             } catch (e: Exception) {
@@ -37,8 +37,7 @@ internal class ContentListener (val target:Any) : InputConnectionCompat.OnCommit
             extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info)
         }
         val clip = ClipData(inputContentInfo.description, ClipData.Item(inputContentInfo.contentUri))
-        // Source 2: input method
-        val payload = ContentInfoCompat.Builder(clip, 2)
+        val payload = ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
             .setLinkUri(inputContentInfo.linkUri)
             .setExtras(extras)
             .build()

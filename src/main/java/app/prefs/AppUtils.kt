@@ -74,10 +74,10 @@ object AppUtils {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     pm.getPackageInfo(
                         "com.mojang.minecraftpe",
-                        PackageManager.PackageInfoFlags.of(1L)
+                        PackageManager.PackageInfoFlags.of(PackageManager.GET_ACTIVITIES.toLong())
                     )
                 } else {
-                    pm.getPackageInfo("com.mojang.minecraftpe", 1)
+                    pm.getPackageInfo("com.mojang.minecraftpe", PackageManager.GET_ACTIVITIES)
                 }
                 appInstalled = true
             } catch (nfe: PackageManager.NameNotFoundException) {

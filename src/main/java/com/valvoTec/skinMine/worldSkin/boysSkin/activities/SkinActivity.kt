@@ -284,24 +284,23 @@ class SkinActivity : AppCompatActivity() {
         if (getPackFile().exists()) {
             try {
                 val intent: Intent
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     intent = Intent(Intent.ACTION_VIEW, Uri.parse("minecraft://?import=" + getFileUri(getPackFile().absolutePath)))
                     intent.setPackage("com.mojang.minecraftpe")
                 } else {
-                    intent = Intent("android.intent.action.VIEW")
+                    intent = Intent(Intent.ACTION_VIEW)
                     intent.setDataAndType(getFileUri(getPackFile().absolutePath), "application/octet-stream")
                     intent.setPackage("com.mojang.minecraftpe")
                 }
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app read the
-                // content URI.
-                intent.addFlags(1)
+                // Lets the receiving app read the content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 startActivity(intent)
             } catch (ignored: Exception) { }
         }
     }
     fun getFileUri(pathName: String?): Uri {
         val file = File(pathName)
-        return if (Build.VERSION.SDK_INT < 29) {
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             Uri.parse(file.absolutePath)
         } else FileProvider.getUriForFile(applicationContext, packageName + ".FileProvider", file)
     }

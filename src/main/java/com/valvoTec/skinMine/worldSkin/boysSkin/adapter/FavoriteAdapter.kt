@@ -69,16 +69,16 @@ class FavoriteAdapter(
             e.printStackTrace()
         }
 
-        // 2) update title
+        // title
         viewHolder.titleText?.setText("Skin Hero ${skinModel?.numberSkin}")
         viewHolder.skinImage?.setOnClickListener(
             FavoriteClickListener(this, position))
 
-        // 3) heart icon always favorite
+        // heart icon always favorite
         val heart = viewHolder.heartImage
         heart?.setImageResource(R.drawable.fav_selected)
 
-        // 4) clicking removes the favorite
+        // clicking removes the favorite
         heart?.setOnClickListener(
             FavoriteRemoveListener(this, skinModel, position))
     }

@@ -107,7 +107,7 @@ class SkinAdapter(
             viewHolder.skinImage?.setOnClickListener(
                 SkinModelClickListener(this, skinModel))
 
-            // 3) heart icon state + click
+            // heart icon state + click
             val heart = viewHolder.heartImage
             // Favorite state is read on every bind, so a recycled row never keeps the heart of its
             // previous item.
@@ -119,7 +119,7 @@ class SkinAdapter(
             heart?.setOnClickListener(
                 SkinToggleListener(this, skinModel, heart))
 
-            // 4) update title
+            // title
             viewHolder.titleText?.setText("Skin Hero ${skinModel?.numberSkin}")
         }
         }
