@@ -88,12 +88,12 @@ class ExportSkinClickListener(private val activity: SkinActivity) : View.OnClick
         val layoutAdsApps = dialogLayout.findViewById<RelativeLayout>(R.id.layoutAdsApps)
         val titleAppAds = dialogLayout.findViewById<TextView>(R.id.titleAppAds)
         val iconAds = dialogLayout.findViewById<ImageView>(R.id.iconAds)
-        // The promoted-app row shows unless ICON_APP is empty; a null helper gives null, which
+        // The promoted-app row shows unless ICON_APP is empty; null preferences give null, which
         // also counts as not empty.
-        if (activity.skinDatabaseHelper?.getString("ICON_APP") != "") {
+        if (activity.preferences?.getString("ICON_APP") != "") {
             layoutAdsApps.visibility = View.VISIBLE
-            titleAppAds.text = activity.skinDatabaseHelper?.getString("TITLE_APP")
-            val url = activity.skinDatabaseHelper?.getString("ICON_APP")
+            titleAppAds.text = activity.preferences?.getString("TITLE_APP")
+            val url = activity.preferences?.getString("ICON_APP")
 
             Glide.with(activity.applicationContext)
                 .load(url)

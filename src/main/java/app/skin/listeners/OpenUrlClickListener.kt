@@ -15,7 +15,7 @@ class OpenUrlClickListener(private val activity: SkinActivity) : View.OnClickLis
             activity.startActivity(
                 Intent(
                     Intent.ACTION_VIEW, Uri.parse(
-                        activity.skinDatabaseHelper?.getString("URL_APP")
+                        activity.preferences?.getString("URL_APP")
                     )
                 )
             )

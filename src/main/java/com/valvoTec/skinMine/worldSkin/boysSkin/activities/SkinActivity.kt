@@ -83,13 +83,13 @@ class SkinActivity : AppCompatActivity() {
     private val handler = Handler(Looper.getMainLooper())
     private val rotateTask = RotateTask()
     var walkRunButton: RelativeLayout? = null
-    var skinDatabaseHelper: PrefsHelper? = null
+    var preferences: PrefsHelper? = null
     var favoriteDao: FavoriteDbHelper? = null
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.activity_skin)
         favoriteDao = FavoriteDbHelper(this)
-        skinDatabaseHelper = PrefsHelper(this)
+        preferences = PrefsHelper(this)
         timestamp = SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.getDefault()).format(Date())
         admobManager = AdmobManager()
         skinModel = intent.getSerializableExtra("intent_Skin") as SkinModel?
