@@ -5,11 +5,11 @@ import buffers.ByteArrayBuffers
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.resource.bytes.BytesResource
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import com.google.crypto.tink.subtle.EngineWrapper
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Ordering
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.x5_2
-import drawable.EncodedResource
 import java.nio.Buffer
 import java.security.MessageDigest
 import java.security.Provider
@@ -22,12 +22,12 @@ import kotlin.sequences.SequenceScope
 import kotlinx.coroutines.internal.p_2
 import kotlinx.coroutines.q_2
 
-open class CryptoHelper : DigestFactory, EngineWrapper<Any>, ResourceTranscoder<EncodedResource, ByteArray> {
-  override fun transcode(toTranscode: Resource<EncodedResource>, options: Options): Resource<ByteArray> {
+open class CryptoHelper : DigestFactory, EngineWrapper<Any>, ResourceTranscoder<GifDrawable, ByteArray> {
+  override fun transcode(toTranscode: Resource<GifDrawable>, options: Options): Resource<ByteArray> {
 
-      val encoded = toTranscode.get()
+      val gif = toTranscode.get()
 
-      val payload = encoded.state.frameLoader.decoder.data.asReadOnlyBuffer()
+      val payload = gif.buffer
 
       // The backing array can only be reused when it is accessible and spans the whole buffer
       val slice = if (!payload.isReadOnly && payload.hasArray()) {

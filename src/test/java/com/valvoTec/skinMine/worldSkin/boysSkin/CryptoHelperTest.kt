@@ -1,11 +1,17 @@
 package com.valvoTec.skinMine.worldSkin.boysSkin
 
+import android.graphics.Bitmap
+import com.bumptech.glide.gifdecoder.GifHeader
+import com.bumptech.glide.gifdecoder.StandardGifDecoder
 import com.bumptech.glide.load.Options
-import com.bumptech.glide.load.resource.SimpleResource
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter
+import com.bumptech.glide.load.resource.UnitTransformation
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawableResource
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Ordering
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.x5_2
 import crypto.CryptoHelper
-import drawable.EncodedResource
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.ChannelFlowOperator
 import kotlinx.coroutines.flow.internal.collectUndispatchedBlock
@@ -17,6 +23,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import java.nio.ByteBuffer
 import java.security.MessageDigest
 import java.security.Security
@@ -27,13 +35,16 @@ import kotlin.coroutines.startCoroutine
 import kotlin.coroutines.suspendCoroutine
 
 /** The calls CryptoHelper and collectUndispatchedBlock offer their callers. */
+@RunWith(RobolectricTestRunner::class)
 class CryptoHelperTest {
     @Test
     fun transformHandsOutTheEncodedBytesUpToTheLimit() {
         val data = ByteArray(16) { it.toByte() }
-        val decoder = EncodedResource.Decoder(ByteBuffer.wrap(data).apply { limit(10) })
-        val resource = SimpleResource(EncodedResource(EncodedResource.State(EncodedResource.FrameLoader(decoder))))
-        val bytes = CryptoHelper().transcode(resource, Options()).get()
+        val decoder = StandardGifDecoder(GifBitmapProvider(BitmapPoolAdapter()))
+        decoder.setData(GifHeader(), ByteBuffer.wrap(data).apply { limit(10) })
+        val frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
+        val gif = GifDrawable(app(), decoder, UnitTransformation.get(), 1, 1, frame)
+        val bytes = CryptoHelper().transcode(GifDrawableResource(gif), Options()).get()
         assertArrayEquals(data.copyOf(10), bytes)
     }
 
