@@ -1,16 +1,17 @@
 package contract
 
+import android.content.Context
 import android.content.Intent
-import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContract
 
 class StartActivityContract : ActivityResultContract<Intent, ActivityResult>() {
 
     /**
      * The caller's intent launches unchanged; only the result is wrapped.
      */
-    override fun createIntent(context: ComponentActivity, input: Intent) = input
+    override fun createIntent(context: Context, input: Intent) = input
 
-    override fun parseResult(intent: Intent?, resultCode: Int) =
+    override fun parseResult(resultCode: Int, intent: Intent?) =
         ActivityResult(resultCode, intent)
 }

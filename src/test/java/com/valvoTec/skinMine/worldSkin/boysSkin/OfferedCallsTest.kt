@@ -40,7 +40,7 @@ class OfferedCallsTest {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val intent = Intent("some.action")
         assertSame(intent, StartActivityContract().createIntent(activity, intent))
-        val result = StartActivityContract().parseResult(intent, Activity.RESULT_OK)
+        val result = StartActivityContract().parseResult(Activity.RESULT_OK, intent)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertSame(intent, result.data)
     }
