@@ -1,6 +1,5 @@
 package crypto
 
-import androidx.activity.j
 import buffers.ByteArrayBuffers
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.engine.Resource
@@ -19,8 +18,10 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.sequences.SequenceScope
-import kotlinx.coroutines.internal.p_2
-import kotlinx.coroutines.q_2
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.unboxState
 
 open class CryptoHelper : DigestFactory, EngineWrapper<Any>, ResourceTranscoder<GifDrawable, ByteArray> {
   override fun transcode(toTranscode: Resource<GifDrawable>, options: Options): Resource<ByteArray> {
@@ -111,21 +112,22 @@ open class CryptoHelper : DigestFactory, EngineWrapper<Any>, ResourceTranscoder<
 
       // Runs block in place on coroutine and returns its final state, or COROUTINE_SUSPENDED
       @JvmStatic
-      fun runCoroutineBlocking(  coroutine: p_2<Any?>,
-        receiver: p_2<Any?>,
-                     block: suspend p_2<Any?>.() -> Any?,
+      fun runCoroutineBlocking(  coroutine: ScopeCoroutine<Any?>,
+        receiver: ScopeCoroutine<Any?>,
+                     block: suspend ScopeCoroutine<Any?>.() -> Any?,
       ): Any? {
-        // A thrown error becomes q_2(e, false) and goes through Z like any other result.
+        // A thrown error becomes CompletedExceptionally(e, false) and goes through makeCompletingOnce
+        // like any other result.
         val result = try {
             block.startCoroutineUninterceptedOrReturn(receiver, coroutine)
         } catch (e: Throwable) {
-            q_2(e, false)
+            CompletedExceptionally(e, false)
         }
         if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-        val state = coroutine.Z(result)
-        if (state === j.s) return COROUTINE_SUSPENDED
-        if (state is q_2) throw state.a
-        return j.i(state)
+        val state = coroutine.makeCompletingOnce(result)
+        if (state === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
+        if (state is CompletedExceptionally) throw state.cause
+        return state.unboxState()
     }
 }
 

@@ -15,7 +15,7 @@ import crypto.CryptoHelper
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.ChannelFlowOperator
 import kotlinx.coroutines.flow.internal.collectUndispatchedBlock
-import kotlinx.coroutines.internal.p_2
+import kotlinx.coroutines.internal.ScopeCoroutine
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -97,7 +97,7 @@ class CryptoHelperTest {
 
     @Test
     fun runCoroutineBlockingReturnsTheFinalStateOrThrowsTheFailure() {
-        val coroutine = p_2<Any?>()
+        val coroutine = ScopeCoroutine<Any?>()
         assertEquals(42, CryptoHelper.runCoroutineBlocking(coroutine, coroutine) { 42 })
         val failure = IllegalArgumentException("bad")
         val thrown = runCatching { CryptoHelper.runCoroutineBlocking(coroutine, coroutine) { throw failure } }
@@ -108,7 +108,7 @@ class CryptoHelperTest {
     fun collectUndispatchedBlockHandsTheCollectorToTheOperator() {
         val collected = mutableListOf<Any?>()
         val operator = object : ChannelFlowOperator<Any?, Any?>() {
-            override suspend fun h(collector: FlowCollector<Any?>) {
+            override suspend fun flowCollect(collector: FlowCollector<Any?>) {
                 collector.emit("a")
                 collector.emit("b")
             }
