@@ -93,7 +93,7 @@ class SkinActivity : AppCompatActivity() {
         timestamp = SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.getDefault()).format(Date())
         admobManager = AdmobManager()
         skinModel = intent.getSerializableExtra("intent_Skin") as SkinModel?
-        skinTitle =  StringBuilder().append("Skin Hero ").append(skinModel?.numberSkin).toString()
+        skinTitle = "Skin Hero ${skinModel?.numberSkin}"
         imagePath= skinModel?.imgNamePath
         // Keeps only the last path segment, so "skins/12.png" becomes "12.png". This name is what
         // skins.json lists as the texture.
@@ -221,7 +221,7 @@ class SkinActivity : AppCompatActivity() {
     }
 
     fun getPackFile(): File {
-        return File(getExternalFilesDir(null), StringBuilder().append(skinModel?.numberSkin).append(".mcpack").toString())
+        return File(getExternalFilesDir(null), "${skinModel?.numberSkin}.mcpack")
     }
 
     @SuppressLint("ClickableViewAccessibility", "UseCompatLoadingForDrawables")
@@ -249,32 +249,32 @@ class SkinActivity : AppCompatActivity() {
     fun writePackFiles(manifestName: String?, packName: String?, skinName: String?) {
         try {
             val manifestFile = getSkinFile("manifest.json")
-            val fileWriter = FileWriter(manifestFile)
-            fileWriter.write(buildManifest(manifestName))
-            fileWriter.flush()
-            fileWriter.close()
+            val manifestWriter = FileWriter(manifestFile)
+            manifestWriter.write(buildManifest(manifestName))
+            manifestWriter.flush()
+            manifestWriter.close()
         } catch (e: IOException) {
             e.printStackTrace()
         }
 
         try {
             val skinFile = getSkinFile("skins.json")
-            val fileWriter2 = FileWriter(skinFile)
-            fileWriter2.write(buildSkinsJson(packName, skinName))
-            fileWriter2.flush()
-            fileWriter2.close()
+            val skinsWriter = FileWriter(skinFile)
+            skinsWriter.write(buildSkinsJson(packName, skinName))
+            skinsWriter.flush()
+            skinsWriter.close()
             // For example, "en_US". With no country set, this becomes "en_".
-            val locale = StringBuilder().append(Locale.getDefault().language).append("_").append(Locale.getDefault().country).toString()
-            val langFile = File(getExternalFilesDir(StringBuilder().append(skinModel?.numberSkin).append("/texts").toString()), "$locale.lang")
-            val fileWriter3 = FileWriter(langFile)
-            fileWriter3.write(buildLangText(packName, skinName))
-            fileWriter3.flush()
-            fileWriter3.close()
-            val languageFile = File(getExternalFilesDir(StringBuilder().append(skinModel?.numberSkin).append("/texts").toString()), "languages.json")
-            val fileWriter4 = FileWriter(languageFile)
-            fileWriter4.write("[\"$locale\"]")
-            fileWriter4.flush()
-            fileWriter4.close()
+            val locale = "${Locale.getDefault().language}_${Locale.getDefault().country}"
+            val langFile = File(getExternalFilesDir("${skinModel?.numberSkin}/texts"), "$locale.lang")
+            val langWriter = FileWriter(langFile)
+            langWriter.write(buildLangText(packName, skinName))
+            langWriter.flush()
+            langWriter.close()
+            val languageFile = File(getExternalFilesDir("${skinModel?.numberSkin}/texts"), "languages.json")
+            val languagesWriter = FileWriter(languageFile)
+            languagesWriter.write("[\"$locale\"]")
+            languagesWriter.flush()
+            languagesWriter.close()
         } catch (e: IOException) {
             e.printStackTrace()
         }
