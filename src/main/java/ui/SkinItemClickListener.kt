@@ -22,28 +22,25 @@ class SkinItemClickListener(private val fragment: HomeFragment) : SkinAdapter.On
 
         val app = MainApp.instance
 
-        // When MainApp.instance is null the click does nothing, not even opening the skin.
-        if (app != null) {
-            // Throws if the fragment is detached. This happens before the try below, so the
-            // fallback never catches it.
-            val activity: Activity = fragment.activity!!
-            // Show the first loaded interstitial, otherwise open the skin directly
-            try {
-                // The branch order sets the priority: Admob, then Fan, then Unity.
-                if (AdmobManager.isInterAdmobLoaded) {
-                    app.admobManager!!.showInterAdmob(activity, intent)
-                } else if (FanManager.isInterFanLoad) {
-                    app.fanManager?.showInterFan(activity, intent)
-                } else if (UnityManager.isInterUnityLoaded()) {
-                    app.unityManager?.showInterUnity(activity, intent)
-                } else {
-                    app.fanManager?.createFanInter()
-                    activity.startActivity(intent)
-                }
-            } catch (e: Exception) {
-                // Any exception while showing an ad still opens the skin.
+        // Throws if the fragment is detached. This happens before the try below, so the
+        // fallback never catches it.
+        val activity: Activity = fragment.activity!!
+        // Show the first loaded interstitial, otherwise open the skin directly
+        try {
+            // The branch order sets the priority: Admob, then Fan, then Unity.
+            if (AdmobManager.isInterAdmobLoaded) {
+                app.admobManager.showInterAdmob(activity, intent)
+            } else if (FanManager.isInterFanLoad) {
+                app.fanManager.showInterFan(activity, intent)
+            } else if (UnityManager.isInterUnityLoaded()) {
+                app.unityManager.showInterUnity(activity, intent)
+            } else {
+                app.fanManager.createFanInter()
                 activity.startActivity(intent)
             }
+        } catch (e: Exception) {
+            // Any exception while showing an ad still opens the skin.
+            activity.startActivity(intent)
         }
     }
 }
