@@ -47,24 +47,23 @@ internal class ContentListener (val target:Any) : InputConnectionCompat.OnCommit
     }
 
     override fun onResponse(response: JSONObject) {
-        // A null preferences silently skips every save.
         val app = target as MainApp
         try {
             // Throws JSONException when the key is absent, before anything is saved
             response.getString("rewardAdmob")
             // A missing later key aborts the rest, leaving the values before it saved.
-            app.preferences?.saveString("URL_YTB", response.getString("ytb_url"))
-            app.preferences?.saveString("REWARD_MOB", response.getString("rewardAdmob"))
-            app.preferences?.saveString("INTER_MOB", response.getString("interAdmob"))
-            app.preferences?.saveString("BANNER_MOB", response.getString("bannerAdmob"))
-            app.preferences?.saveString("NATIVE_MOB", response.getString("nativeAdmob"))
-            app.preferences?.saveString("INTER_FAN", response.getString("interFan"))
-            app.preferences?.saveString("BANNER_FAN", response.getString("bannerFan"))
-            app.preferences?.saveString("Id_Unity_PREF_KEY", response.getString("idUnity"))
-            app.preferences?.saveString("OneSignalKey", response.getString("oneSignalId"))
-            app.preferences?.saveString("ICON_APP", response.getString("iconApp"))
-            app.preferences?.saveString("TITLE_APP", response.getString("titleApp"))
-            app.preferences?.saveString("URL_APP", response.getString("urlApp"))
+            app.preferences.saveString("URL_YTB", response.getString("ytb_url"))
+            app.preferences.saveString("REWARD_MOB", response.getString("rewardAdmob"))
+            app.preferences.saveString("INTER_MOB", response.getString("interAdmob"))
+            app.preferences.saveString("BANNER_MOB", response.getString("bannerAdmob"))
+            app.preferences.saveString("NATIVE_MOB", response.getString("nativeAdmob"))
+            app.preferences.saveString("INTER_FAN", response.getString("interFan"))
+            app.preferences.saveString("BANNER_FAN", response.getString("bannerFan"))
+            app.preferences.saveString("Id_Unity_PREF_KEY", response.getString("idUnity"))
+            app.preferences.saveString("OneSignalKey", response.getString("oneSignalId"))
+            app.preferences.saveString("ICON_APP", response.getString("iconApp"))
+            app.preferences.saveString("TITLE_APP", response.getString("titleApp"))
+            app.preferences.saveString("URL_APP", response.getString("urlApp"))
         } catch (e: JSONException) {
             e.printStackTrace()
         }
