@@ -2,7 +2,6 @@ package com.valvoTec.skinMine.worldSkin.boysSkin.activities
 
 import android.annotation.SuppressLint
 import android.content.Intent
-import android.graphics.BitmapFactory
 import android.graphics.PixelFormat
 import android.net.Uri
 import android.opengl.GLSurfaceView
@@ -124,12 +123,7 @@ class SkinActivity : AppCompatActivity() {
         try {
             val skinRender = SkinRenderer(this)
             renderer = skinRender
-            val texture = skinModel?.imgNamePath
-            val bitmap = try { assets.open(texture!!).use { BitmapFactory.decodeStream(it) }
-            } catch (ioException: IOException) {
-                ioException.printStackTrace()
-                null
-            }
+            val bitmap = AppUtils.loadAssetBitmap(this, skinModel?.imgNamePath)
             // textureReady is set even when decoding failed and bitmap is null.
             skinRender.textureReady = true
             skinRender.texture = bitmap
@@ -179,13 +173,7 @@ class SkinActivity : AppCompatActivity() {
             // includes the first onResume right after onCreate, so the bitmap is decoded twice at
             // launch.
             renderer?.let { renderer ->
-                val texture = skinModel?.imgNamePath
-                val bitmap = try {
-                    assets.open(texture!!).use { BitmapFactory.decodeStream(it) } }
-                catch (ioException: IOException) {
-                    ioException.printStackTrace()
-                    null
-                }
+                val bitmap = AppUtils.loadAssetBitmap(this, skinModel?.imgNamePath)
                 renderer.textureReady = true
                 renderer.texture = bitmap
             }

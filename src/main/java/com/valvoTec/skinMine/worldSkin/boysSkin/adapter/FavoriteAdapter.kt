@@ -1,20 +1,18 @@
 package com.valvoTec.skinMine.worldSkin.boysSkin.adapter
 
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.prefs.AppUtils
 import app.prefs.FavoriteDbHelper
 import com.valvoTec.skinMine.worldSkin.boysSkin.R
 import com.valvoTec.skinMine.worldSkin.boysSkin.model.SkinModel
 import com.valvoTec.skinMine.worldSkin.skin3dmine.skinTool.renderer.renderSkin
 import java.io.IOException
-import java.io.InputStream
 
 /**
  * Lists saved favorites. Every row uses the skin layout, and the heart always starts as selected
@@ -41,17 +39,9 @@ class FavoriteAdapter(
         val viewHolder:FavoriteViewHolder  = holder as FavoriteViewHolder
 
         val skinModel = items?.get(position)
-        var skinBitmap: Bitmap? = null
-
-        try {
-            val assetManager = context!!.assets
-            // imgNamePath is an asset path. An IOException leaves skinBitmap null, so the image is
-            // left as it was.
-            val inputStream:InputStream  = assetManager.open(skinModel?.imgNamePath!!)
-            skinBitmap = inputStream.use { BitmapFactory.decodeStream(it) }
-        } catch (e: IOException) {
-            e.printStackTrace()
-        }
+        // imgNamePath is an asset path. An IOException leaves skinBitmap null, so the image is
+        // left as it was.
+        val skinBitmap = AppUtils.loadAssetBitmap(context!!, skinModel?.imgNamePath)
 
         try {
 

@@ -2,7 +2,6 @@ package com.valvoTec.skinMine.worldSkin.boysSkin.adapter
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.prefs.AppUtils
 import app.prefs.FavoriteDbHelper
 import com.valvoTec.skinMine.worldSkin.boysSkin.R
 import com.valvoTec.skinMine.worldSkin.boysSkin.adsManager.nativeAd.NativeTemplateStyle
@@ -18,7 +18,6 @@ import com.valvoTec.skinMine.worldSkin.boysSkin.model.SkinModel
 import com.valvoTec.skinMine.worldSkin.skin3dmine.skinTool.renderer.renderSkin
 import com.google.android.gms.ads.nativead.NativeAd
 import java.io.IOException
-import java.io.InputStream
 
 @Suppress("DEPRECATION")
 class SkinAdapter(
@@ -60,13 +59,7 @@ class SkinAdapter(
         // ad branch uses the item.
         try {
             skinModel = items[position] as SkinModel
-            val assetManager = context.assets
-            try {
-                val inputStream:InputStream = assetManager.open(skinModel.imgNamePath!!)
-                skinBitmap = inputStream.use { BitmapFactory.decodeStream(it) }
-            } catch (e: IOException) {
-                e.printStackTrace()
-            }
+            skinBitmap = AppUtils.loadAssetBitmap(context, skinModel.imgNamePath)
         }catch (e: Exception){
             e.printStackTrace()
             skinModel = null
