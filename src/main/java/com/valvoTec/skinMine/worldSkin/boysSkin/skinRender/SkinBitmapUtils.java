@@ -204,27 +204,7 @@ public final class SkinBitmapUtils {
      * Same steps, sizes and offsets as composeScaledStack.
      */
     public static Bitmap composeScaledStackAlt(Bitmap base, Bitmap overlay) {
-        double scale = 1.125;
-        Bitmap scaled = Bitmap.createScaledBitmap(base, (int) (base.getWidth() * scale), (int) (base.getHeight() * scale), false);
-        int width = overlay.getWidth();
-        int height = scaled.getHeight();
-        Bitmap bitmap = Bitmap.createBitmap(width, overlay.getHeight() + height, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < overlay.getWidth(); x++) {
-            for (int y = 0; y < overlay.getHeight(); y++) {
-                if (overlay.getPixel(x, y) != 0) {
-                    bitmap.setPixel(x, y + scaled.getHeight(), overlay.getPixel(x, y));
-                }
-            }
-        }
-        for (int x = 0; x < scaled.getWidth(); x++) {
-            for (int y = 0; y < scaled.getHeight(); y++) {
-                if (scaled.getPixel(x, y) != 0) {
-                    bitmap.setPixel(((overlay.getWidth() - scaled.getWidth()) / 2) + x, y + 5, scaled.getPixel(x, y));
-                }
-            }
-        }
-        scaled.recycle();
-        return bitmap;
+        return composeScaledStack(base, overlay);
     }
 
     /**
