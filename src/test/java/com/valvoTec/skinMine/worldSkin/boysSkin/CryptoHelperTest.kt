@@ -38,7 +38,7 @@ import kotlin.coroutines.suspendCoroutine
 @RunWith(RobolectricTestRunner::class)
 class CryptoHelperTest {
     @Test
-    fun transformHandsOutTheEncodedBytesUpToTheLimit() {
+    fun transcodeHandsOutTheEncodedBytesUpToTheLimit() {
         val data = ByteArray(16) { it.toByte() }
         val decoder = StandardGifDecoder(GifBitmapProvider(BitmapPoolAdapter()))
         decoder.setData(GifHeader(), ByteBuffer.wrap(data).apply { limit(10) })
